@@ -331,7 +331,7 @@ public class EditProfileFragment extends Fragment {
                         // the matching field.
                         JSONObject message = jsonObject.getJSONObject("error");
                         if (message.has("number")) {
-                            mobileEditText.setError(message.getJSONArray("number").get(0).toString());
+                            numberEditText.setError(message.getJSONArray("number").get(0).toString());
                         }
                         if (message.has("email")) {
                             emailEditText.setError(message.getJSONArray("email").get(0).toString());

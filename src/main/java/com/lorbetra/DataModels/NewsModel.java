@@ -1,0 +1,9 @@
+package com.lorbetra.DataModels;
+
+public class NewsModel {
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+}
