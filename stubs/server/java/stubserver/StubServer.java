@@ -102,7 +102,7 @@ public class StubServer {
             String lang = "ar".equals(params.get("lang")) ? "ar" : "en";
             send(exchange, 200, localize(route(exchange.getRequestMethod() + " " + path, params, token), lang));
         } catch (RuntimeException e) {
-            e.printStackTrace();
+            System.err.println("Stub server: " + e);
             send(exchange, 500, message(String.valueOf(e.getMessage())));
         }
     }

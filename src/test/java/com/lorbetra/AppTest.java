@@ -8,17 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.ViewGroup;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorbetra.API.APIModel;
 import com.lorbetra.UI.Activities.LoginActivity;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Activities.SplashActivity;
+import com.lorbetra.UI.Fragments.HomeFragment;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -43,14 +59,69 @@ public abstract class AppTest {
         server = StubServer.start(0);
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.url()).commit();
-        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("00")};
-        shadowOf(context.getPackageManager()).installPackage(info);
+        // LoginActivity logs the app's signature, which a device always has.
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
     }
 
+    /** Cancels the app's requests still under way, so none answers into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field client = APIModel.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         server.stop();
+    }
+
+    /** As if the app had been installed before, so MainActivity keeps the session. */
+    protected void installedBefore() {
+        context.getSharedPreferences("appversion", Context.MODE_PRIVATE).edit().putInt("version", 6).commit();
+    }
+
+    /** Starts the app with Sara logged in, at the main screen with home shown. */
+    protected MainActivity main() throws InterruptedException {
+        loggedIn();
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> screen(main) instanceof HomeFragment);
+        return main;
+    }
+
+    /** The screen shown in the main container. */
+    protected static Fragment screen(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * Opens the drawer with the menu icon and taps the item with that label; then lets the drawer
+     * close, as it does while the screen is drawn.
+     */
+    protected static void drawerItem(MainActivity main, String label) throws InterruptedException {
+        click(main, R.id.menu_back_icon);
+        DrawerLayout drawerLayout = drawerLayout(main);
+        waitFor(() -> draw(main) && drawerLayout.isDrawerOpen(GravityCompat.START));
+        ArrayList<View> found = new ArrayList<>();
+        drawerLayout.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(found.size() - 1);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        for (int frame = 0; frame < 40; frame++) {
+            draw(main);
+        }
+    }
+
+    protected static DrawerLayout drawerLayout(MainActivity main) {
+        return (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Draws one frame of the screen, as the display does, and moves the clock past it. */
+    protected static boolean draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
     }
 
     /**
@@ -63,7 +134,7 @@ public abstract class AppTest {
                 + "\"img\":\"" + server.url() + "/images/user.png\",\"country_code\":{\"id\":1,\"code\":\"+966\"}}";
         context.getSharedPreferences("loginFile", Context.MODE_PRIVATE).edit()
                 .putString("userData", user).putBoolean("isLogin", true).commit();
-        context.getSharedPreferences("appversion", Context.MODE_PRIVATE).edit().putInt("version", 6).commit();
+        installedBefore();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -77,23 +148,93 @@ public abstract class AppTest {
     }
 
     /** Starts the app at its launcher and follows it to the screen it opens. */
-    protected <T extends Activity> T launch(Class<T> expected) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+    protected <T extends Activity> T launch(Class<T> expected) throws InterruptedException {
+        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), expected);
     }
 
-    /** Follows the activity to the screen it started. */
-    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+    /** Waits for the activity to start the expected screen, and starts that screen. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(expected.getName())) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** The view of the screen shown in the main container. */
+    protected static View view(MainActivity main) {
+        return screen(main).getView();
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    protected static CharSequence error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError();
+    }
+
+    /** Taps the view as a user would, then lets the main looper run what the tap posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    protected static CharSequence error(Activity activity, int id) {
+        return error(activity.getWindow().getDecorView(), id);
+    }
+
+    protected String string(int id) {
+        return context.getString(id);
+    }
+
+    /** The activity a screen started for a result. */
+    protected static ShadowActivity.IntentForResult request(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** The toast shown last, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last, waiting for it to open. */
+    protected static Dialog dialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    protected static void choose(int position) throws InterruptedException {
+        ListView list = ((android.support.v7.app.AlertDialog) dialog()).getListView();
+        shadowOf(list).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,13 +12,13 @@ import org.junit.Test;
 public class StartTest extends AppTest {
 
     @Test
-    public void nobodyLoggedInOpensLogin() {
+    public void nobodyLoggedInOpensLogin() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         assertEquals("", text(login.getWindow().getDecorView(), R.id.mobile_edit_text));
     }
 
     @Test
-    public void loggedInUserOpensMainWithHomeAndName() {
+    public void loggedInUserOpensMainWithHomeAndName() throws Exception {
         loggedIn();
         MainActivity main = launch(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
