@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -31,6 +34,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -100,9 +104,17 @@ public abstract class AppTest {
         click(main, R.id.menu_back_icon);
         DrawerLayout drawerLayout = drawerLayout(main);
         waitFor(() -> draw(main) && drawerLayout.isDrawerOpen(GravityCompat.START));
+        // The item list scrolls: look at its top, then at its bottom.
+        RecyclerView items = drawerLayout.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
         ArrayList<View> found = new ArrayList<>();
-        drawerLayout.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(found.size() - 1);
+        for (int position : new int[]{0, items.getAdapter().getItemCount() - 1}) {
+            items.scrollToPosition(position);
+            draw(main);
+            if (found.isEmpty()) {
+                items.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        View item = found.get(0);
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
@@ -229,6 +241,19 @@ public abstract class AppTest {
     protected static Dialog dialog() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Sets the date picker dialog shown last to the date and confirms it. */
+    protected static void pickDate(LocalDate date) throws InterruptedException {
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Waits for the list's rows to be laid out and taps one. */
+    protected static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getChildCount() > position);
+        click(list.getChildAt(position));
     }
 
     /** Picks a row of the list dialog shown last. */

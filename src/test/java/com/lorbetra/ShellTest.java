@@ -1,0 +1,266 @@
+package com.lorbetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorbetra.SharedPreferences.LoginSession;
+import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.UI.Activities.QuestionActivity;
+import com.lorbetra.UI.Fragments.CenterFragment;
+import com.lorbetra.UI.Fragments.ContactUsFragment;
+import com.lorbetra.UI.Fragments.ConversationsFragment;
+import com.lorbetra.UI.Fragments.DoctorFragment;
+import com.lorbetra.UI.Fragments.EditProfileFragment;
+import com.lorbetra.UI.Fragments.HelpFragment;
+import com.lorbetra.UI.Fragments.HistoryFragment;
+import com.lorbetra.UI.Fragments.HomeFragment;
+import com.lorbetra.UI.Fragments.MapFragment;
+import com.lorbetra.UI.Fragments.OfferDetailsFragment;
+import com.lorbetra.UI.Fragments.OffersFragment;
+import com.lorbetra.UI.Fragments.PayFragment;
+import com.lorbetra.UI.Fragments.PrivacyPolicyFragment;
+import com.lorbetra.UI.Fragments.ProfileFragment;
+import com.lorbetra.UI.Fragments.SearchFragment;
+import com.lorbetra.UI.Fragments.ServiceDetailsFragment;
+import com.lorbetra.UI.Fragments.ServicesFragment;
+import com.lorbetra.UI.Fragments.VideosFragment;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main shell (drawer, bottom bar, back) and the browsing screens.
+ */
+public class ShellTest extends AppTest {
+
+    private void open(MainActivity main, String drawerLabel, Class<?> screen) throws InterruptedException {
+        drawerItem(main, drawerLabel);
+        waitFor(() -> screen.isInstance(screen(main)));
+    }
+
+    @Test
+    public void drawerOpensEachScreenAndItsFooterLinks() throws Exception {
+        MainActivity main = main();
+        open(main, string(R.string.menu_history), HistoryFragment.class);
+        open(main, string(R.string.messages), ConversationsFragment.class);
+        open(main, string(R.string.menu_privacy_policy), PrivacyPolicyFragment.class);
+        open(main, string(R.string.menu_help), HelpFragment.class);
+        open(main, string(R.string.menu_contact_us), ContactUsFragment.class);
+        open(main, string(R.string.menu_settings), ProfileFragment.class);
+        open(main, string(R.string.menu_home), HomeFragment.class);
+        drawerItem(main, string(R.string.menu_feedback));
+        follow(main, QuestionActivity.class);
+
+        // The footer reads the links stored from /Config when the drawer is built.
+        waitFor(() -> LoginSession.getSocialMediaData(main).getFacebook() != null);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(again, R.id.btn_facebook);
+        assertEquals("http://www.facebook.com/centre.example", shadowOf(again).getNextStartedActivity().getDataString());
+        click(again, R.id.btn_phone);
+        assertEquals("tel:+966500000100", shadowOf(again).getNextStartedActivity().getDataString());
+
+        drawerItem(again, string(R.string.menu_logout));
+        waitFor(() -> !LoginSession.isLoggedIn(again));
+    }
+
+    @Test
+    public void backClosesTheDrawerThenPopsScreens() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(2, null);
+        main.pushFragment(3, null);
+        click(main, R.id.menu_back_icon);
+        waitFor(() -> draw(main) && drawerLayout(main).isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        waitFor(() -> draw(main) && !drawerLayout(main).isDrawerOpen(GravityCompat.START));
+        assertTrue(screen(main) instanceof OffersFragment);
+        main.onBackPressed();
+        assertTrue(screen(main) instanceof ServicesFragment);
+
+        // On the edit-profile screen the menu icon is a back icon.
+        main.pushFragment(16, null);
+        waitFor(() -> screen(main) instanceof EditProfileFragment);
+        click(main, R.id.menu_back_icon);
+        assertTrue(screen(main) instanceof ServicesFragment);
+    }
+
+    @Test
+    public void pushFragmentRules() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(99, null);
+        assertTrue(screen(main) instanceof HomeFragment);
+        main.pushFragment(2, null);
+        assertTrue(screen(main) instanceof ServicesFragment);
+        main.pushFragment(2, null);
+        assertTrue(screen(main) instanceof ServicesFragment);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.pushFragment(3, null);
+        assertTrue(screen(main) instanceof OffersFragment);
+        main.pushFragment(1, null);
+        assertTrue(screen(main) instanceof HomeFragment);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void bottomBarOpensItsScreens() throws Exception {
+        MainActivity main = main();
+        int[] tabs = {R.id.map_layout, R.id.search_layout, R.id.profile_layout, R.id.videos_layout, R.id.home_layout};
+        Class<?>[] screens = {MapFragment.class, SearchFragment.class, ProfileFragment.class, VideosFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main, tabs[i]);
+            Class<?> screen = screens[i];
+            waitFor(() -> screen.isInstance(screen(main)));
+        }
+    }
+
+    @Test
+    public void homeShowsTheNewsAndItsEntries() throws Exception {
+        MainActivity main = main();
+        ViewPager news = view(main).findViewById(R.id.news_pager);
+        waitFor(() -> news.getAdapter().getCount() == 2);
+        click(view(main), R.id.services_button);
+        waitFor(() -> screen(main) instanceof ServicesFragment);
+        main.onBackPressed();
+        click(view(main), R.id.offers_button);
+        waitFor(() -> screen(main) instanceof OffersFragment);
+        main.onBackPressed();
+        click(view(main), R.id.center_button);
+        waitFor(() -> screen(main) instanceof CenterFragment);
+    }
+
+    @Test
+    public void serviceOpensItsDetailsDoctorsAndBookingForm() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(2, null);
+        waitFor(() -> screen(main) instanceof ServicesFragment);
+        RecyclerView services = view(main).findViewById(R.id.services_recycler);
+        waitFor(() -> services.getAdapter().getItemCount() == 4);
+        clickRow(services, 0);
+        waitFor(() -> screen(main) instanceof ServiceDetailsFragment);
+        View details = view(main);
+        assertEquals("Dentistry", text(details, R.id.service_title));
+        assertEquals("Check-ups, fillings and whitening.", text(details, R.id.description_text));
+        RecyclerView doctors = details.findViewById(R.id.doctors_recycler);
+        waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 2);
+
+        click(details, R.id.make_appointment_button);
+        click(details, R.id.next_button);
+        assertEquals(string(R.string.field_required), error(details, R.id.branch_text));
+        click(details, R.id.branch_layout);
+        choose(1);
+        click(details, R.id.doctor_layout);
+        choose(0);
+        assertEquals("Malaz branch", text(details, R.id.branch_text));
+        assertEquals("Dr. Khalid Hassan", text(details, R.id.doctor_text));
+        click(details, R.id.next_button);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.make_appointment_second_layout).getVisibility());
+        click(details, R.id.down_arrow);
+        assertEquals(string(R.string.pm), text(details, R.id.txt_time));
+        click(details, R.id.next2_button);
+        waitFor(() -> screen(main) instanceof PayFragment);
+        assertEquals(string(R.string.pm), text(view(main), R.id.time_text));
+        main.onBackPressed();
+
+        clickRow(doctors, 0);
+        waitFor(() -> screen(main) instanceof DoctorFragment);
+        assertEquals("Dr. Khalid Hassan", text(view(main), R.id.doctor_name));
+    }
+
+    @Test
+    public void offerIsOrderedAndHistoryOpens() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(3, null);
+        waitFor(() -> screen(main) instanceof OffersFragment);
+        RecyclerView offers = view(main).findViewById(R.id.offers_recycler);
+        waitFor(() -> offers.getAdapter().getItemCount() == 3);
+        clickRow(offers, 0);
+        waitFor(() -> screen(main) instanceof OfferDetailsFragment);
+        View offer = view(main);
+        assertEquals(string(R.string.offer_no) + "1", text(offer, R.id.offer_title));
+        assertEquals("150 SAR", text(offer, R.id.offer_price_text));
+
+        click(offer, R.id.get_offer_button);
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.get_offer_layout).getVisibility());
+        assertEquals("Sara Ahmed", text(offer, R.id.name_edit_text));
+        type(offer, R.id.name_edit_text, "");
+        click(offer, R.id.order_now_button);
+        assertEquals(string(R.string.field_required), error(offer, R.id.name_edit_text));
+        assertEquals(string(R.string.field_required), error(offer, R.id.date_edit_text));
+
+        type(offer, R.id.name_edit_text, "Sara A.");
+        click(offer, R.id.date_edit_text);
+        pickDate(LocalDate.now().minusDays(1));
+        click(offer, R.id.order_now_button);
+        waitFor(() -> "The date has passed".equals(toast()));
+
+        click(offer, R.id.date_edit_text);
+        pickDate(LocalDate.now().plusDays(2));
+        click(offer, R.id.order_now_button);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MainActivity history = follow(main, MainActivity.class);
+        waitFor(() -> screen(history) instanceof HistoryFragment);
+    }
+
+    @Test
+    public void centreShowsItsNameDescriptionAndBranches() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(10, null);
+        waitFor(() -> screen(main) instanceof CenterFragment && text(view(main), R.id.center_name).length() > 0);
+        assertEquals("Riyadh Medical Centre", text(view(main), R.id.center_name));
+        assertEquals("A family medical centre with two branches in Riyadh.", text(view(main), R.id.center_description));
+        waitFor(() -> text(view(main), R.id.branches_text).contains("Malaz branch"));
+        assertTrue(text(view(main), R.id.branches_text).contains("Olaya branch"));
+    }
+
+    @Test
+    public void videoRowOpensItsLink() throws Exception {
+        MainActivity main = main();
+        click(main, R.id.videos_layout);
+        waitFor(() -> screen(main) instanceof VideosFragment);
+        ListView videos = view(main).findViewById(R.id.videos_list);
+        waitFor(() -> videos.getCount() == 2);
+        assertEquals("A tour of the centre", videos.getItemAtPosition(0));
+        shadowOf(videos).performItemClick(1);
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://video.example/teeth-care", link.getDataString());
+    }
+
+    @Test
+    public void helpPrivacyAndContactUs() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(15, null);
+        waitFor(() -> screen(main) instanceof HelpFragment && text(view(main), R.id.help_text).length() > 0);
+        assertEquals("Book a doctor from Search or from a service.Your bookings are in History.", text(view(main), R.id.help_text));
+        main.pushFragment(14, null);
+        waitFor(() -> screen(main) instanceof PrivacyPolicyFragment && text(view(main), R.id.privacy_policy_text).length() > 0);
+        assertTrue(text(view(main), R.id.privacy_policy_text).startsWith("We keep your data private"));
+
+        main.pushFragment(21, null);
+        waitFor(() -> screen(main) instanceof ContactUsFragment);
+        View contact = view(main);
+        assertEquals(string(R.string.phone_number) + ": +966500000100", text(contact, R.id.phoneTxt));
+        click(contact, R.id.WebTxt);
+        assertEquals("http://www.contact-site.example", shadowOf(main).getNextStartedActivity().getDataString());
+        click(contact, R.id.btnSubmit);
+        assertEquals(string(R.string.fill_data), toast());
+        type(contact, R.id.edName, "Sara");
+        type(contact, R.id.edEmail, "sara@mail.example");
+        type(contact, R.id.edMessage, "Please call me back.");
+        click(contact, R.id.btnSubmit);
+        waitFor(() -> string(R.string.done).equals(toast()));
+        assertEquals("", text(contact, R.id.edMessage));
+        assertFalse(text(contact, R.id.phoneTxt).isEmpty());
+    }
+}
