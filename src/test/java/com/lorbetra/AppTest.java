@@ -256,6 +256,20 @@ public abstract class AppTest {
         click(list.getChildAt(position));
     }
 
+    /** The first view of that type in the tree, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Picks a row of the list dialog shown last. */
     protected static void choose(int position) throws InterruptedException {
         ListView list = ((android.support.v7.app.AlertDialog) dialog()).getListView();
