@@ -270,9 +270,10 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Picks a row of the list dialog shown last. */
+    /** Picks a row of the list dialog shown last, once its rows have loaded. */
     protected static void choose(int position) throws InterruptedException {
         ListView list = ((android.support.v7.app.AlertDialog) dialog()).getListView();
+        waitFor(() -> list.getAdapter().getCount() > position);
         shadowOf(list).performItemClick(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -43,11 +43,14 @@ public class BookingTest extends AppTest {
         return LocalDate.now().with(TemporalAdjusters.next(day));
     }
 
-    /** Opens the doctor of that row of the first service (Dentistry: Khalid, then Omar). */
-    private View openDoctor(MainActivity main, int row) throws InterruptedException {
+    /**
+     * Opens the doctor of that row of that service (0 Dentistry: Khalid, then Omar; 1 Dermatology:
+     * Mona).
+     */
+    private View openDoctor(MainActivity main, int service, int row) throws InterruptedException {
         main.pushFragment(2, null);
         waitFor(() -> screen(main) != null && screen(main).getView().findViewById(R.id.services_recycler) != null);
-        clickRow(view(main).findViewById(R.id.services_recycler), 0);
+        clickRow(view(main).findViewById(R.id.services_recycler), service);
         waitFor(() -> screen(main) instanceof ServiceDetailsFragment);
         RecyclerView doctors = view(main).findViewById(R.id.doctors_recycler);
         waitFor(() -> doctors.getAdapter() != null);
@@ -110,7 +113,7 @@ public class BookingTest extends AppTest {
     @Test
     public void doctorShowsProfilePostsReviewsAndChat() throws Exception {
         MainActivity main = main();
-        View doctor = openDoctor(main, 0);
+        View doctor = openDoctor(main, 0, 0);
         assertEquals("Dr. Khalid Hassan", text(doctor, R.id.doctor_name));
         assertEquals(string(R.string.specialization) + " : Dentistry", text(doctor, R.id.specialization_text));
         assertEquals("Olaya branch", text(doctor, R.id.doctor_address));
@@ -150,7 +153,7 @@ public class BookingTest extends AppTest {
     @Test
     public void bookingOpensPaymentOnlyWhenTheDoctorWorksThen() throws Exception {
         MainActivity main = main();
-        View doctor = openDoctor(main, 0);
+        View doctor = openDoctor(main, 0, 0);
         click(doctor, R.id.make_appointment_button);
         click(doctor, R.id.next_button);
         assertEquals(string(R.string.field_required), error(doctor, R.id.branch_text));
@@ -178,7 +181,7 @@ public class BookingTest extends AppTest {
     public void payAppliesThePromoAndBooks() throws Exception {
         MainActivity main = main();
         LocalDate sunday = next(DayOfWeek.SUNDAY);
-        book(openDoctor(main, 0), sunday, false);
+        book(openDoctor(main, 0, 0), sunday, false);
         waitFor(() -> screen(main) instanceof PayFragment);
         View pay = view(main);
         assertEquals("Dr. Khalid Hassan", text(pay, R.id.doctor_name));
@@ -250,17 +253,21 @@ public class BookingTest extends AppTest {
 
         RecyclerView past = tab(main, 1);
         waitFor(() -> past.getChildCount() == 2);
-        View monaRow = past.getChildAt(1);
-        assertEquals("Dr. Mona Ali", text(monaRow, R.id.doctor_name));
-        click(monaRow, R.id.btn_rate);
+        assertEquals("Dr. Mona Ali", text(past.getChildAt(1), R.id.doctor_name));
+        click(past.getChildAt(1), R.id.chat_bubble);
+        waitFor(() -> screen(main) instanceof ChatFragment);
+        assertEquals("Dr. Mona Ali", text(view(main), R.id.title));
+
+        main.onBackPressed();
+        RecyclerView reloaded = tab(main, 1);
+        waitFor(() -> reloaded.getChildCount() == 2);
+        click(reloaded.getChildAt(1), R.id.btn_rate);
         AlertDialog rate = (AlertDialog) dialog();
         ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(3);
         click(rate.findViewById(R.id.save_button));
         waitFor(() -> !rate.isShowing());
         assertEquals("Thank you for your review", toast());
-
-        click(monaRow, R.id.chat_bubble);
-        waitFor(() -> screen(main) instanceof ChatFragment);
-        assertEquals("Dr. Mona Ali", text(view(main), R.id.title));
+        View mona = openDoctor(main, 1, 0);
+        waitFor(() -> text(mona, R.id.reviews_value).equals("2"));
     }
 }

@@ -172,7 +172,9 @@ public class ShellTest extends AppTest {
         assertEquals(string(R.string.pm), text(view(main), R.id.time_text));
         main.onBackPressed();
 
-        clickRow(doctors, 0);
+        RecyclerView reloaded = view(main).findViewById(R.id.doctors_recycler);
+        waitFor(() -> reloaded.getAdapter() != null);
+        clickRow(reloaded, 0);
         waitFor(() -> screen(main) instanceof DoctorFragment);
         assertEquals("Dr. Khalid Hassan", text(view(main), R.id.doctor_name));
     }

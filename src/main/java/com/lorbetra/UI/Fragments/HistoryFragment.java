@@ -27,14 +27,32 @@ import org.json.JSONObject;
  */
 public class HistoryFragment extends Fragment {
 
+    private static final String[] LISTS = new String[2];
+
+    static {
+        LISTS[GlobalVariables.TAB_UPCOMING] = "upcoming";
+        LISTS[GlobalVariables.TAB_OUTGOING] = "outgoing";
+    }
+
     private Activity activity;
-    private ViewPager viewPager;
+    /**
+     * Kept while this screen lives, so that its pages are the ones the child fragment manager
+     * restores when the screen is shown again.
+     */
+    private HistoryPagerAdapter historyPagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         activity = getActivity();
-        viewPager = view.findViewById(R.id.history_pager);
+        if (historyPagerAdapter == null) {
+            historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager(), activity);
+            for (int tab = 0; tab < LISTS.length; tab++) {
+                historyPagerAdapter.addFragment(new HistoryItemFragment());
+            }
+        }
+        ViewPager viewPager = view.findViewById(R.id.history_pager);
+        viewPager.setAdapter(historyPagerAdapter);
         ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
         getHistory();
@@ -42,7 +60,7 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Loads both lists again, keeping the tab shown.
+     * Loads both lists again.
      */
     public void getHistory() {
         APIModel.getMethod(activity, "/appointment/list?lang=" + ConfigurationFile.getCurrentLanguage(activity) + "&user_id=" + LoginSession.getUserData(activity).getId(), new TextHttpResponseHandler() {
@@ -60,29 +78,16 @@ public class HistoryFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject response = new JSONObject(responseString);
-                    // The tabs belong to this screen's view; once it is left there is nothing to
-                    // fill.
-                    if (isAdded() && response.has("status") && response.getJSONObject("status").getInt("code") == 0) {
-                        showHistory(response.getJSONObject("Response"));
+                    if (response.has("status") && response.getJSONObject("status").getInt("code") == 0) {
+                        JSONObject history = response.getJSONObject("Response");
+                        for (int tab = 0; tab < LISTS.length; tab++) {
+                            ((HistoryItemFragment) historyPagerAdapter.getItem(tab)).setHistory(history.getJSONArray(LISTS[tab]).toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
-    }
-
-    private void showHistory(JSONObject history) throws JSONException {
-        String[] lists = new String[2];
-        lists[GlobalVariables.TAB_UPCOMING] = "upcoming";
-        lists[GlobalVariables.TAB_OUTGOING] = "outgoing";
-        int tab = viewPager.getAdapter() == null ? GlobalVariables.TAB_UPCOMING : viewPager.getCurrentItem();
-
-        HistoryPagerAdapter adapter = new HistoryPagerAdapter(getChildFragmentManager(), activity);
-        for (String list : lists) {
-            adapter.addFragment(HistoryItemFragment.newInstance(history.getJSONArray(list).toString()));
-        }
-        viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(tab);
     }
 }

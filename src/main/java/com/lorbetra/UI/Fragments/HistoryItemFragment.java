@@ -21,21 +21,39 @@ import java.util.ArrayList;
  */
 public class HistoryItemFragment extends Fragment {
 
-    public static HistoryItemFragment newInstance(String history) {
+    private ArrayList<HistoryItemModel> items = new ArrayList<>();
+    private HistoryItemRecyclerViewAdapter historyAdapter;
+
+    public HistoryItemFragment() {
         Bundle args = new Bundle();
-        args.putString(GlobalVariables.HISTORY_DATA, history);
-        HistoryItemFragment fragment = new HistoryItemFragment();
-        fragment.setArguments(args);
-        return fragment;
+        args.putString(GlobalVariables.HISTORY_DATA, "[]");
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_item_list, container, false);
-        ArrayList<HistoryItemModel> items = new Gson().fromJson(getArguments().getString(GlobalVariables.HISTORY_DATA),
-                new TypeToken<ArrayList<HistoryItemModel>>() {
-                }.getType());
-        ((RecyclerView) view).setAdapter(new HistoryItemRecyclerViewAdapter(getActivity(), (HistoryFragment) getParentFragment(), items));
+        historyAdapter = new HistoryItemRecyclerViewAdapter(getActivity(), (HistoryFragment) getParentFragment(), items);
+        ((RecyclerView) view).setAdapter(historyAdapter);
+        showHistory();
         return view;
+    }
+
+    /**
+     * Keeps the appointments (JSON) with the fragment's arguments and shows them.
+     */
+    public void setHistory(String history) {
+        getArguments().putString(GlobalVariables.HISTORY_DATA, history);
+        showHistory();
+    }
+
+    private void showHistory() {
+        if (historyAdapter != null) {
+            items.clear();
+            items.addAll((ArrayList<HistoryItemModel>) new Gson().fromJson(getArguments().getString(GlobalVariables.HISTORY_DATA),
+                    new TypeToken<ArrayList<HistoryItemModel>>() {
+                    }.getType()));
+            historyAdapter.notifyDataSetChanged();
+        }
     }
 }
