@@ -107,7 +107,7 @@ public class ChatFragment extends Fragment {
                         messages.clear();
                         messages.addAll(list);
                         chatMessageAdapter.notifyDataSetChanged();
-                        messagesRecycler.scrollToPosition(messages.size() - 1);
+                        scrollToLast();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -162,7 +162,16 @@ public class ChatFragment extends Fragment {
     private void addMessage(MessageModel message) {
         messages.add(message);
         chatMessageAdapter.notifyItemInserted(messages.size() - 1);
-        messagesRecycler.scrollToPosition(messages.size() - 1);
+        scrollToLast();
+    }
+
+    /**
+     * The list is unbound once the user has left the chat; an answer may come after that.
+     */
+    private void scrollToLast() {
+        if (messagesRecycler != null) {
+            messagesRecycler.scrollToPosition(messages.size() - 1);
+        }
     }
 
     private RequestParams newMessageParams() {
