@@ -149,7 +149,10 @@ public abstract class AppTest {
         installedBefore();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds; then lets the
+     * answer's last callbacks (a request's finish follows its success) arrive.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -157,6 +160,8 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app at its launcher and follows it to the screen it opens. */

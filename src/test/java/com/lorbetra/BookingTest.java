@@ -55,7 +55,7 @@ public class BookingTest extends AppTest {
         RecyclerView doctors = view(main).findViewById(R.id.doctors_recycler);
         waitFor(() -> doctors.getAdapter() != null);
         clickRow(doctors, row);
-        waitFor(() -> screen(main) instanceof DoctorFragment);
+        waitFor(() -> screen(main) instanceof DoctorFragment && !text(view(main), R.id.reviews_value).isEmpty());
         return view(main);
     }
 
@@ -106,7 +106,7 @@ public class BookingTest extends AppTest {
         RecyclerView doctors = view(main).findViewById(R.id.doctors_recycler);
         waitFor(() -> doctors.getAdapter().getItemCount() == 1);
         clickRow(doctors, 0);
-        waitFor(() -> screen(main) instanceof DoctorFragment);
+        waitFor(() -> screen(main) instanceof DoctorFragment && !text(view(main), R.id.reviews_value).isEmpty());
         assertEquals("Dr. Omar Saleh", text(view(main), R.id.doctor_name));
     }
 
@@ -120,7 +120,7 @@ public class BookingTest extends AppTest {
         assertEquals("Fifteen years of family dentistry.", text(doctor, R.id.info_text));
         assertEquals("Sugar and teeth", text(doctor, R.id.post_title));
         assertEquals("4/5", text(doctor, R.id.rate_value));
-        waitFor(() -> text(doctor, R.id.reviews_value).equals("2"));
+        assertEquals("2", text(doctor, R.id.reviews_value));
         click(doctor, R.id.read_more_text);
         assertEquals("Less sugar means fewer cavities.", text(dialog().findViewById(R.id.blog_content), R.id.blog_content));
         click(dialog().findViewById(R.id.close_dialog));

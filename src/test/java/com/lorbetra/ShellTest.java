@@ -35,6 +35,7 @@ import com.lorbetra.UI.Fragments.ServicesFragment;
 import com.lorbetra.UI.Fragments.VideosFragment;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,21 +46,28 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class ShellTest extends AppTest {
 
-    private void open(MainActivity main, String drawerLabel, Class<?> screen) throws InterruptedException {
+    /** Opens the drawer item's screen and waits until it has loaded (its text shows). */
+    private void open(MainActivity main, String drawerLabel, Class<?> screen, String loaded) throws InterruptedException {
         drawerItem(main, drawerLabel);
-        waitFor(() -> screen.isInstance(screen(main)));
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            if (screen.isInstance(screen(main))) {
+                view(main).findViewsWithText(found, loaded, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
     }
 
     @Test
     public void drawerOpensEachScreenAndItsFooterLinks() throws Exception {
         MainActivity main = main();
-        open(main, string(R.string.menu_history), HistoryFragment.class);
-        open(main, string(R.string.messages), ConversationsFragment.class);
-        open(main, string(R.string.menu_privacy_policy), PrivacyPolicyFragment.class);
-        open(main, string(R.string.menu_help), HelpFragment.class);
-        open(main, string(R.string.menu_contact_us), ContactUsFragment.class);
-        open(main, string(R.string.menu_settings), ProfileFragment.class);
-        open(main, string(R.string.menu_home), HomeFragment.class);
+        open(main, string(R.string.menu_history), HistoryFragment.class, "Dr. Khalid Hassan");
+        open(main, string(R.string.messages), ConversationsFragment.class, "Dr. Mona Ali");
+        open(main, string(R.string.menu_privacy_policy), PrivacyPolicyFragment.class, "We keep your data private");
+        open(main, string(R.string.menu_help), HelpFragment.class, "Book a doctor");
+        open(main, string(R.string.menu_contact_us), ContactUsFragment.class, "+966500000100");
+        open(main, string(R.string.menu_settings), ProfileFragment.class, "Sara Ahmed");
+        open(main, string(R.string.menu_home), HomeFragment.class, string(R.string.services));
         drawerItem(main, string(R.string.menu_feedback));
         follow(main, QuestionActivity.class);
 
