@@ -1,35 +1,31 @@
 package com.lorbetra;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Looper;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbetra.API.APIModel;
-import com.lorbetra.UI.Activities.LoginActivity;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Activities.SplashActivity;
 import com.lorbetra.UI.Fragments.HomeFragment;
-
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
