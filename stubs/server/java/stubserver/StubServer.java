@@ -225,6 +225,12 @@ public class StubServer {
         }
         JsonObject user = record(p, "social_type", "social_id", "name", "email", "img");
         user.addProperty("id", nextId("users"));
+        // The provider gives no profile details: they start empty, to be filled in on the profile.
+        for (String field : new String[]{"number", "age", "sex", "country", "city"}) {
+            user.addProperty(field, "");
+        }
+        user.addProperty("payment_id", "1");
+        user.add("country_code", db.getAsJsonArray("countries").get(0).getAsJsonObject().get("id"));
         db.getAsJsonArray("users").add(user);
         return ok("Response", user(user));
     }
