@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.UI.Adapters.HistoryPagerAdapter;
 import com.lorbetra.UI.Fragments.AllPostsFragment;
 import com.lorbetra.UI.Fragments.ChatFragment;
 import com.lorbetra.UI.Fragments.DoctorFragment;
 import com.lorbetra.UI.Fragments.DoctorsListFragment;
 import com.lorbetra.UI.Fragments.HistoryFragment;
-import com.lorbetra.UI.Fragments.HistoryItemFragment;
 import com.lorbetra.UI.Fragments.PayFragment;
 import com.lorbetra.UI.Fragments.ReviewsFragment;
 import com.lorbetra.UI.Fragments.SearchFragment;
@@ -207,11 +207,12 @@ public class BookingTest extends AppTest {
         waitFor(() -> upcoming.getAdapter().getItemCount() == 3);
     }
 
+    /** The list of that history tab (0 upcoming, 1 outgoing), once its page is shown. */
     private static RecyclerView tab(MainActivity main, int position) throws InterruptedException {
         ViewPager pager = view(main).findViewById(R.id.history_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
-                && ((HistoryItemFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position)).getView() != null);
-        return (RecyclerView) ((HistoryItemFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position)).getView();
+                && ((HistoryPagerAdapter) pager.getAdapter()).getItem(position).getView() != null);
+        return (RecyclerView) ((HistoryPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
     private static RecyclerView upcoming(MainActivity main) throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.lorbetra.Utilities;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +55,6 @@ public class LocationUtilities {
     /**
      * Delivers the last known fix at once, if there is one, and a fresh fix when it comes.
      */
-    @SuppressLint("MissingPermission")
     private static void requestLocation(Activity activity, final MyLocationListener listener, final int requestCode) {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
