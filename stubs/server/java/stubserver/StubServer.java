@@ -1,8 +1,8 @@
 /*
- * A stand-in for the app's real server, which can't be had here: it serves the API of
- * ../shared/API.md over HTTP on a loopback port, from the seed data in seed.json beside it, and
- * keeps what the app changes (users, tokens, appointments, reviews, messages, answers, contact
- * messages, uploaded images) in memory while it runs.
+ * A stand-in for the app's real server, which can't be had here: it serves the app's API (the
+ * paths and replies of APIModel's callers) over HTTP on a loopback port, from the seed data in
+ * seed.json beside it, and keeps what the app changes (users, tokens, appointments, reviews,
+ * messages, answers, contact messages, uploaded images) in memory while it runs.
  */
 package stubserver;
 

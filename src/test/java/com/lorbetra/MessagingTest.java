@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -188,7 +190,9 @@ public class MessagingTest extends AppTest {
 
     @Test
     public void mapAsksForTheLocationAndShowsTheBranches() throws Exception {
-        MainActivity main = main();
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main, R.id.map_layout);
         waitFor(() -> screen(main) instanceof MapFragment);
         assertEquals(6518, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -196,16 +200,29 @@ public class MessagingTest extends AppTest {
         waitFor(() -> branches.getCount() == 2);
         assertEquals("Olaya branch", branches.getItemAtPosition(0));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // Granted with location off: the settings open; the user turns location on and comes back.
         LocationManager locationManager = (LocationManager) context.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(6518, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult settings = request(main);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        assertEquals(6518, settings.requestCode);
+        controller.pause().stop();
+        shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(24.7000);
         here.setLongitude(46.6850);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        main.onRequestPermissionsResult(6518, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> ((String) branches.getItemAtPosition(0)).contains("km"));
+        controller.restart().resume();
         assertEquals("Olaya branch - 1.1 km", branches.getItemAtPosition(0));
+
+        // With location on, a grant delivers the fix to the map at once.
+        here.setLatitude(24.6900);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        main.onRequestPermissionsResult(6518, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Olaya branch - 0.0 km", branches.getItemAtPosition(0));
 
         shadowOf(branches).performItemClick(1);
         Intent maps = shadowOf(main).getNextStartedActivity();

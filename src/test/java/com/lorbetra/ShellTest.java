@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Activities.QuestionActivity;
@@ -38,7 +39,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -71,16 +71,15 @@ public class ShellTest extends AppTest {
         drawerItem(main, string(R.string.menu_feedback));
         follow(main, QuestionActivity.class);
 
-        // The footer reads the links stored from /Config when the drawer is built.
+        // The footer reads the links stored from /Config when tapped, in the first session too.
         waitFor(() -> LoginSession.getSocialMediaData(main).getFacebook() != null);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(again, R.id.btn_facebook);
-        assertEquals("http://www.facebook.com/centre.example", shadowOf(again).getNextStartedActivity().getDataString());
-        click(again, R.id.btn_phone);
-        assertEquals("tel:+966500000100", shadowOf(again).getNextStartedActivity().getDataString());
+        click(main, R.id.btn_facebook);
+        assertEquals("http://www.facebook.com/centre.example", shadowOf(main).getNextStartedActivity().getDataString());
+        click(main, R.id.btn_phone);
+        assertEquals("tel:+966500000100", shadowOf(main).getNextStartedActivity().getDataString());
 
-        drawerItem(again, string(R.string.menu_logout));
-        waitFor(() -> !LoginSession.isLoggedIn(again));
+        drawerItem(main, string(R.string.menu_logout));
+        waitFor(() -> !LoginSession.isLoggedIn(main));
     }
 
     @Test
@@ -134,9 +133,12 @@ public class ShellTest extends AppTest {
 
     @Test
     public void homeShowsTheNewsAndItsEntries() throws Exception {
+        // In Arabic the pager is turned like its pages, so the slider runs right to left.
+        ConfigurationFile.setCurrentLanguage(context, "ar");
         MainActivity main = main();
         ViewPager news = view(main).findViewById(R.id.news_pager);
         waitFor(() -> news.getAdapter().getCount() == 2);
+        assertEquals(180f, news.getRotationY(), 0f);
         click(view(main), R.id.services_button);
         waitFor(() -> screen(main) instanceof ServicesFragment);
         main.onBackPressed();
@@ -167,6 +169,9 @@ public class ShellTest extends AppTest {
         assertEquals(string(R.string.field_required), error(details, R.id.branch_text));
         click(details, R.id.branch_layout);
         choose(1);
+        click(details, R.id.next_button);
+        assertEquals(string(R.string.field_required), error(details, R.id.doctor_text));
+        assertEquals(View.GONE, details.findViewById(R.id.make_appointment_second_layout).getVisibility());
         click(details, R.id.doctor_layout);
         choose(0);
         assertEquals("Malaz branch", text(details, R.id.branch_text));

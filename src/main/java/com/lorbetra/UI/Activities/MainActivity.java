@@ -379,17 +379,13 @@ public class MainActivity
 
         drawerFooter = drawer.getStickyFooter();
 
-        // Read once, when the drawer is built, and captured by every footer listener. Links stored
-        // later by getSocialMediaLinks, which first runs from onResume after onCreate, are not
-        // seen until the drawer is built again.
-        final SocialMediaModel socialMediaModel = LoginSession.getSocialMediaData(this);
-
+        // Each footer listener reads the links stored by getSocialMediaLinks when it is tapped.
 
         drawerFooter.findViewById(R.id.btn_facebook).
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentClass.goToLink(MainActivity.this, socialMediaModel.getFacebook());
+                        IntentClass.goToLink(MainActivity.this, LoginSession.getSocialMediaData(MainActivity.this).getFacebook());
                     }
                 });
 
@@ -397,7 +393,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentClass.goToLink(MainActivity.this, socialMediaModel.getTwitter());
+                        IntentClass.goToLink(MainActivity.this, LoginSession.getSocialMediaData(MainActivity.this).getTwitter());
                     }
                 });
 
@@ -405,7 +401,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentClass.goTodialPhoneNumber(MainActivity.this, socialMediaModel.getPhone());
+                        IntentClass.goTodialPhoneNumber(MainActivity.this, LoginSession.getSocialMediaData(MainActivity.this).getPhone());
                     }
                 });
 
@@ -413,7 +409,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentClass.goToEmail(MainActivity.this, socialMediaModel.getEmail(), "");
+                        IntentClass.goToEmail(MainActivity.this, LoginSession.getSocialMediaData(MainActivity.this).getEmail(), "");
                     }
                 });
 
@@ -421,7 +417,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This target is a fixed number, not socialMediaModel.getPhone().
+                        // This target is a fixed number, not the stored phone.
                         IntentClass.goTowhatsApp(activity, "+15550000000", "");
                     }
                 });
@@ -430,7 +426,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentClass.goToLink(MainActivity.this, socialMediaModel.getInstagram());
+                        IntentClass.goToLink(MainActivity.this, LoginSession.getSocialMediaData(MainActivity.this).getInstagram());
                     }
                 });
 
@@ -1000,8 +996,7 @@ public class MainActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshes the stored links on every resume. The drawer footer keeps the copy it read at
-        // build time.
+        // Refreshes the stored links on every resume. The drawer footer reads them when tapped.
         getSocialMediaLinks();
 
         // Request code 88 ties this call to the handlers in onActivityResult and

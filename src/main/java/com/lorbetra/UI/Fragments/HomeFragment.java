@@ -42,7 +42,12 @@ public class HomeFragment extends Fragment {
         activity = getActivity();
 
         imagePagerAdapter = new ImagePagerAdapter(activity, news);
-        ((ViewPager) view.findViewById(R.id.news_pager)).setAdapter(imagePagerAdapter);
+        ViewPager newsPager = view.findViewById(R.id.news_pager);
+        newsPager.setAdapter(imagePagerAdapter);
+        // For Arabic the pager is turned like its pages (ImagePagerAdapter): it runs right to left.
+        if (ConfigurationFile.getCurrentLanguage(activity).equals("ar")) {
+            newsPager.setRotationY(180);
+        }
 
         view.findViewById(R.id.services_button).setOnClickListener(new View.OnClickListener() {
             @Override

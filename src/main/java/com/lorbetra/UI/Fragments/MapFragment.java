@@ -84,6 +84,15 @@ public class MapFragment extends Fragment implements MyLocationListener {
     }
 
     /**
+     * Back from the location settings, MainActivity's onResume has stored a fix: show it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        showBranches();
+    }
+
+    /**
      * MainActivity stores the fix; the distances are then shown from it.
      */
     @Override

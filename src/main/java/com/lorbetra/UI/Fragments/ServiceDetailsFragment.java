@@ -323,9 +323,11 @@ public class ServiceDetailsFragment extends Fragment {
 
     @OnClick(R.id.next_button)
     public void onMakeAppointmentNextButtonClicked() {
-        // Only the branch is required. selectedDoctor may still be null and is passed on as null.
+        // The branch and the doctor are both required; page two opens only once both are chosen.
         if (this.selectedBranch == null) {
             this.branchText.setError(getString(R.string.field_required));
+        } else if (this.selectedDoctor == null) {
+            this.doctorText.setError(getString(R.string.field_required));
         } else {
             this.appointmentFirstLayout.setVisibility(View.GONE);
             // AM is restored each time page two opens, so an earlier PM choice does not carry
