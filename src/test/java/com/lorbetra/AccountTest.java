@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.facebook.CallbackManagerImpl;
@@ -185,6 +186,13 @@ public class AccountTest extends AppTest {
             out.write(new URL(server.url() + "/images/user.png").openStream().readAllBytes());
         }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // A gallery pick whose provider gives no row is reported rather than a crash.
+        click(main, R.id.change_photo);
+        choose(1);
+        ShadowActivity.IntentForResult gallery = request(main);
+        assertEquals(100, gallery.requestCode);
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        assertEquals(string(R.string.connection_error), toast());
 
         type(main, R.id.password_edit_text, "secret1");
         click(main, R.id.save_button);
@@ -194,12 +202,15 @@ public class AccountTest extends AppTest {
         choose(1);
         assertEquals(string(R.string.visa), text(main, R.id.payment_edit_text));
         type(main, R.id.email_edit_text, "fahad@mail.example");
+        type(main, R.id.number_edit_text, "0500000002");
         type(main, R.id.new_password_edit_text, "secret9");
         click(main, R.id.save_button);
         waitFor(() -> error(main, R.id.email_edit_text) != null);
         assertEquals("The email has already been taken.", error(main, R.id.email_edit_text));
+        assertEquals("The number has already been taken.", error(main, R.id.number_edit_text));
 
         type(main, R.id.email_edit_text, "sara.ahmed@mail.example");
+        type(main, R.id.number_edit_text, "0500000001");
         click(main, R.id.save_button);
         waitFor(() -> screen(main) instanceof ProfileFragment);
         assertEquals("sara.ahmed@mail.example", text(main, R.id.email_text));
@@ -207,6 +218,13 @@ public class AccountTest extends AppTest {
         String image = LoginSession.getUserData(main).getImg();
         assertTrue(image, image.matches(".*/uploads/.*\\.jpg"));
         assertTrue(new URL(image).openStream().readAllBytes().length > 0);
+
+        // Left while a save that the server refuses is under way.
+        click(view(main), R.id.edit_profile);
+        waitFor(() -> screen(main) instanceof EditProfileFragment);
+        type(main, R.id.email_edit_text, "fahad@mail.example");
+        leaveBeforeTheAnswer(main, EditProfileFragment.class, () -> click(main, R.id.save_button));
+        assertTrue(screen(main) instanceof ProfileFragment);
     }
 
     @Test

@@ -26,12 +26,14 @@ import com.lorbetra.API.APIModel;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Activities.SplashActivity;
 import com.lorbetra.UI.Fragments.HomeFragment;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,10 +69,47 @@ public abstract class AppTest {
     /** Cancels the app's requests still under way, so none answers into the next test. */
     @After
     public void stopServer() throws Exception {
+        client().cancelAllRequests(true);
+        server.stop();
+    }
+
+    private static AsyncHttpClient client() throws ReflectiveOperationException {
         Field client = APIModel.class.getDeclaredField("client");
         client.setAccessible(true);
-        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
-        server.stop();
+        return (AsyncHttpClient) client.get(null);
+    }
+
+    /** The data the server answers from, to give it a case its seed lacks. */
+    protected JsonObject serverData() throws ReflectiveOperationException {
+        Field data = StubServer.class.getDeclaredField("db");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * As a user who leaves a screen before its answer comes: while the server holds its answers,
+     * runs the steps that open the screen or start its request, waits for the screen (and its
+     * loading overlay, where it has one), and presses back; then lets every answer arrive.
+     */
+    protected void leaveBeforeTheAnswer(MainActivity main, Class<?> screen, Steps steps) throws Exception {
+        synchronized (server) {
+            steps.run();
+            waitFor(() -> screen.isInstance(screen(main)) && (view(main).findViewById(R.id.loading_view) == null
+                    || view(main).findViewById(R.id.loading_view).getVisibility() == View.VISIBLE));
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        allAnswered();
+    }
+
+    /** Waits until every request of the app has had its answer, and its callbacks have run. */
+    protected static void allAnswered() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) client().getThreadPool();
+        waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
     }
 
     /** As if the app had been installed before, so MainActivity keeps the session. */

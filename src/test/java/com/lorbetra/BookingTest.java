@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +14,12 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.lorbetra.DataModels.BranchModel;
+import com.lorbetra.DataModels.DoctorModel;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.UI.Adapters.DoctorAdapter;
 import com.lorbetra.UI.Adapters.HistoryPagerAdapter;
 import com.lorbetra.UI.Fragments.AllPostsFragment;
 import com.lorbetra.UI.Fragments.ChatFragment;
@@ -23,12 +30,14 @@ import com.lorbetra.UI.Fragments.PayFragment;
 import com.lorbetra.UI.Fragments.ReviewsFragment;
 import com.lorbetra.UI.Fragments.SearchFragment;
 import com.lorbetra.UI.Fragments.ServiceDetailsFragment;
+import com.google.gson.Gson;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +113,13 @@ public class BookingTest extends AppTest {
         waitFor(() -> screen(main) instanceof DoctorsListFragment);
         RecyclerView doctors = view(main).findViewById(R.id.doctors_recycler);
         waitFor(() -> doctors.getAdapter().getItemCount() == 1);
+        // A row used again for a doctor with no specialities drops the price it showed.
+        DoctorAdapter adapter = (DoctorAdapter) doctors.getAdapter();
+        DoctorAdapter.DoctorViewHolder row = adapter.onCreateViewHolder(doctors, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("180 SAR", text(row.itemView, R.id.price_text));
+        row.bind(new Gson().fromJson("{\"user\":{\"name\":\"Dr. New\"},\"speciality\":[]}", DoctorModel.class));
+        assertEquals("", text(row.itemView, R.id.price_text));
         clickRow(doctors, 0);
         waitFor(() -> screen(main) instanceof DoctorFragment && !text(view(main), R.id.reviews_value).isEmpty());
         assertEquals("Dr. Omar Saleh", text(view(main), R.id.doctor_name));
@@ -120,6 +136,10 @@ public class BookingTest extends AppTest {
         assertEquals("Sugar and teeth", text(doctor, R.id.post_title));
         assertEquals("4/5", text(doctor, R.id.rate_value));
         assertEquals("2", text(doctor, R.id.reviews_value));
+        // The side label is drawn in its own text colour.
+        TextView side = doctor.findViewById(R.id.vertical_text_view1);
+        side.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(side.getCurrentTextColor(), side.getPaint().getColor());
         click(doctor, R.id.read_more_text);
         assertEquals("Less sugar means fewer cavities.", text(dialog().findViewById(R.id.blog_content), R.id.blog_content));
         click(dialog().findViewById(R.id.close_dialog));
@@ -171,14 +191,35 @@ public class BookingTest extends AppTest {
         waitFor(() -> screen(main) instanceof PayFragment);
         main.onBackPressed();
         View again = view(main);
-        book(again, next(DayOfWeek.MONDAY), false);
-        waitFor(() -> screen(main) instanceof PayFragment);
-        assertEquals(string(R.string.am), text(view(main), R.id.time_text));
+        // On a device in Arabic the date still goes out in Western digits, so the booking is made.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            book(again, next(DayOfWeek.MONDAY), false);
+            waitFor(() -> screen(main) instanceof PayFragment);
+            assertEquals(string(R.string.am), text(view(main), R.id.time_text));
+            click(view(main), R.id.pay_now_button);
+            dialog();
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
     public void payAppliesThePromoAndBooks() throws Exception {
         MainActivity main = main();
+        // For a doctor with no specialities, an empty promo keeps the price at 0.
+        Bundle noSpeciality = new Bundle();
+        noSpeciality.putParcelable("doctor", new Gson().fromJson("{\"user_id\":19,\"user\":{\"name\":\"Dr. New\"},\"speciality\":[]}", DoctorModel.class));
+        noSpeciality.putParcelable("branch", new Gson().fromJson("{\"id\":1,\"name\":\"Olaya branch\",\"currency\":\"SAR\"}", BranchModel.class));
+        noSpeciality.putString("date", next(DayOfWeek.SUNDAY).toString());
+        noSpeciality.putInt("time", 1);
+        main.pushFragment(13, noSpeciality);
+        waitFor(() -> screen(main) instanceof PayFragment);
+        enterPromo(view(main), "");
+        assertEquals("0 SAR", text(view(main), R.id.cost_text));
+        main.onBackPressed();
+
         LocalDate sunday = next(DayOfWeek.SUNDAY);
         book(openDoctor(main, 0, 0), sunday, false);
         waitFor(() -> screen(main) instanceof PayFragment);
@@ -269,5 +310,36 @@ public class BookingTest extends AppTest {
         assertEquals("Thank you for your review", toast());
         View mona = openDoctor(main, 1, 0);
         waitFor(() -> text(mona, R.id.reviews_value).equals("2"));
+    }
+
+    @Test
+    public void bookingScreensLeftBeforeTheirAnswerStayUp() throws Exception {
+        MainActivity main = main();
+        main.pushFragment(2, null);
+        waitFor(() -> screen(main) != null && screen(main).getView().findViewById(R.id.services_recycler) != null);
+        clickRow(view(main).findViewById(R.id.services_recycler), 0);
+        waitFor(() -> screen(main) instanceof ServiceDetailsFragment);
+        RecyclerView doctors = view(main).findViewById(R.id.doctors_recycler);
+        waitFor(() -> doctors.getAdapter() != null);
+        leaveBeforeTheAnswer(main, DoctorFragment.class, () -> clickRow(doctors, 0));
+
+        click(main, R.id.search_layout);
+        waitFor(() -> screen(main) instanceof SearchFragment);
+        View search = view(main);
+        click(search, R.id.specialist_doctor_layout);
+        choose(0);
+        click(search, R.id.type_layout);
+        choose(1);
+        click(search, R.id.date_layout);
+        pickDate(next(DayOfWeek.MONDAY));
+        leaveBeforeTheAnswer(main, DoctorsListFragment.class, () -> click(search, R.id.search_button));
+
+        book(openDoctor(main, 0, 0), next(DayOfWeek.SUNDAY), false);
+        waitFor(() -> screen(main) instanceof PayFragment);
+        leaveBeforeTheAnswer(main, PayFragment.class, () -> enterPromo(view(main), "HALF"));
+        book(view(main), next(DayOfWeek.SUNDAY), false);
+        waitFor(() -> screen(main) instanceof PayFragment);
+        leaveBeforeTheAnswer(main, PayFragment.class, () -> click(view(main), R.id.pay_now_button));
+        assertTrue(screen(main) instanceof DoctorFragment);
     }
 }

@@ -30,6 +30,7 @@ import com.lorbetra.UI.Fragments.ChatFragment;
 import com.lorbetra.UI.Fragments.ConversationsFragment;
 import com.lorbetra.UI.Fragments.HistoryFragment;
 import com.lorbetra.UI.Fragments.MapFragment;
+import com.google.gson.JsonArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,6 +187,12 @@ public class MessagingTest extends AppTest {
         click(answers.getChildAt(0));
         click(feedback, R.id.next_button);
         follow(feedback, MainActivity.class);
+
+        // With no questions to ask, the screen stays up, blank.
+        serverData().add("questions", new JsonArray());
+        QuestionActivity none = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        allAnswered();
+        assertEquals("", text(none, R.id.question_title));
     }
 
     @Test

@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
 import android.widget.ListView;
 
 import com.lorbetra.SharedPreferences.ConfigurationFile;
@@ -34,12 +42,18 @@ import com.lorbetra.UI.Fragments.SearchFragment;
 import com.lorbetra.UI.Fragments.ServiceDetailsFragment;
 import com.lorbetra.UI.Fragments.ServicesFragment;
 import com.lorbetra.UI.Fragments.VideosFragment;
+import com.lorbetra.Utilities.GlobalVariables;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The main shell (drawer, bottom bar, back) and the browsing screens.
@@ -117,6 +131,17 @@ public class ShellTest extends AppTest {
         main.pushFragment(1, null);
         assertTrue(screen(main) instanceof HomeFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Each screen is found under its own tag.
+        for (int id = 2; id <= 5; id++) {
+            main.pushFragment(id, null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag(GlobalVariables.SERVICES_FRAGMENT_TAG) instanceof ServicesFragment);
+        assertTrue(fragments.findFragmentByTag(GlobalVariables.OFFERS_FRAGMENT_TAG) instanceof OffersFragment);
+        assertTrue(fragments.findFragmentByTag(GlobalVariables.SERVICE_DETAILS_FRAGMENT_TAG) instanceof ServiceDetailsFragment);
+        assertTrue(fragments.findFragmentByTag(GlobalVariables.OFFER_DETAILS_FRAGMENT_TAG) instanceof OfferDetailsFragment);
     }
 
     @Test
@@ -180,9 +205,15 @@ public class ShellTest extends AppTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.make_appointment_second_layout).getVisibility());
         click(details, R.id.down_arrow);
         assertEquals(string(R.string.pm), text(details, R.id.txt_time));
+        // The day tapped in the calendar is the one booked.
+        CalendarView calendar = details.findViewById(R.id.calendarView);
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(15);
+        calendar.setDate(day.withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 3600000);
+        tapDay(calendar, 15);
         click(details, R.id.next2_button);
         waitFor(() -> screen(main) instanceof PayFragment);
         assertEquals(string(R.string.pm), text(view(main), R.id.time_text));
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd MMMM yyyy")), text(view(main), R.id.date_text));
         main.onBackPressed();
 
         RecyclerView reloaded = view(main).findViewById(R.id.doctors_recycler);
@@ -190,6 +221,25 @@ public class ShellTest extends AppTest {
         clickRow(reloaded, 0);
         waitFor(() -> screen(main) instanceof DoctorFragment);
         assertEquals("Dr. Khalid Hassan", text(view(main), R.id.doctor_name));
+    }
+
+    /** Taps that day of the month the calendar shows, as a finger does. */
+    private static void tapDay(CalendarView calendar, int day) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup pager = calendar.findViewById(Resources.getSystem().getIdentifier("day_picker_view_pager", "id", "android"));
+        int shown = ReflectionHelpers.callInstanceMethod(pager, "getCurrentItem");
+        View month = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if ((int) ReflectionHelpers.getField(pager.getChildAt(i).getLayoutParams(), "position") == shown) {
+                month = pager.getChildAt(i).findViewById(Resources.getSystem().getIdentifier("month_view", "id", "android"));
+            }
+        }
+        Rect cell = new Rect();
+        ReflectionHelpers.callInstanceMethod(month, "getBoundsForDay", ClassParameter.from(int.class, day), ClassParameter.from(Rect.class, cell));
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -257,7 +307,7 @@ public class ShellTest extends AppTest {
         MainActivity main = main();
         main.pushFragment(15, null);
         waitFor(() -> screen(main) instanceof HelpFragment && text(view(main), R.id.help_text).length() > 0);
-        assertEquals("Book a doctor from Search or from a service.Your bookings are in History.", text(view(main), R.id.help_text));
+        assertEquals("Book a doctor from Search or from a service.\nYour bookings are in History.", text(view(main), R.id.help_text));
         main.pushFragment(14, null);
         waitFor(() -> screen(main) instanceof PrivacyPolicyFragment && text(view(main), R.id.privacy_policy_text).length() > 0);
         assertTrue(text(view(main), R.id.privacy_policy_text).startsWith("We keep your data private"));
@@ -277,5 +327,40 @@ public class ShellTest extends AppTest {
         waitFor(() -> string(R.string.done).equals(toast()));
         assertEquals("", text(contact, R.id.edMessage));
         assertFalse(text(contact, R.id.phoneTxt).isEmpty());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerStayUp() throws Exception {
+        MainActivity main = main();
+        leaveBeforeTheAnswer(main, HelpFragment.class, () -> main.pushFragment(15, null));
+        leaveBeforeTheAnswer(main, PrivacyPolicyFragment.class, () -> main.pushFragment(14, null));
+        leaveBeforeTheAnswer(main, ConversationsFragment.class, () -> main.pushFragment(22, null));
+
+        main.pushFragment(21, null);
+        waitFor(() -> screen(main) instanceof ContactUsFragment);
+        View contact = view(main);
+        type(contact, R.id.edName, "Sara");
+        type(contact, R.id.edEmail, "sara@mail.example");
+        type(contact, R.id.edMessage, "Please call me back.");
+        leaveBeforeTheAnswer(main, ContactUsFragment.class, () -> click(contact, R.id.btnSubmit));
+
+        main.pushFragment(2, null);
+        waitFor(() -> screen(main) instanceof ServicesFragment);
+        RecyclerView services = view(main).findViewById(R.id.services_recycler);
+        waitFor(() -> services.getAdapter().getItemCount() == 4);
+        leaveBeforeTheAnswer(main, ServiceDetailsFragment.class, () -> clickRow(services, 0));
+
+        main.pushFragment(3, null);
+        waitFor(() -> screen(main) instanceof OffersFragment);
+        RecyclerView offers = view(main).findViewById(R.id.offers_recycler);
+        waitFor(() -> offers.getAdapter().getItemCount() == 3);
+        clickRow(offers, 0);
+        waitFor(() -> screen(main) instanceof OfferDetailsFragment);
+        View offer = view(main);
+        click(offer, R.id.get_offer_button);
+        click(offer, R.id.date_edit_text);
+        pickDate(LocalDate.now().plusDays(2));
+        leaveBeforeTheAnswer(main, OfferDetailsFragment.class, () -> click(offer, R.id.order_now_button));
+        assertTrue(screen(main) instanceof OffersFragment);
     }
 }

@@ -90,16 +90,16 @@ public abstract class GlobalVariables {
     public static final String PROFILE_FRAGMENT_TAG = ProfileFragment.class.getSimpleName();
 
     public static final int OFFER_DETAILS_FRAGMENT_ID = 5;
-    public static final String OFFER_DETAILS_FRAGMENT_TAG = ServiceDetailsFragment.class.getSimpleName();
+    public static final String OFFER_DETAILS_FRAGMENT_TAG = OfferDetailsFragment.class.getSimpleName();
 
     public static final int SERVICE_DETAILS_FRAGMENT_ID = 4;
-    public static final String SERVICE_DETAILS_FRAGMENT_TAG = OfferDetailsFragment.class.getSimpleName();
+    public static final String SERVICE_DETAILS_FRAGMENT_TAG = ServiceDetailsFragment.class.getSimpleName();
 
     public static final int OFFERS_FRAGMENT_ID = 3;
-    public static final String OFFERS_FRAGMENT_TAG = ServicesFragment.class.getSimpleName();
+    public static final String OFFERS_FRAGMENT_TAG = OffersFragment.class.getSimpleName();
 
     public static final int SERVICES_FRAGMENT_ID = 2;
-    public static final String SERVICES_FRAGMENT_TAG = OffersFragment.class.getSimpleName();
+    public static final String SERVICES_FRAGMENT_TAG = ServicesFragment.class.getSimpleName();
 
     public static final int HOME_FRAGMENT_ID = 1;
     public static final String HOME_FRAGMENT_TAG = HomeFragment.class.getSimpleName();

@@ -2,6 +2,7 @@ package com.lorbetra.Utilities;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -35,6 +36,13 @@ public class VerticalTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// super.onDraw is skipped, so the paint takes the current text colour and state here.
+		TextPaint textPaint = getPaint();
+		textPaint.setColor(getCurrentTextColor());
+		textPaint.drawableState = getDrawableState();
+
+		// Saved and restored, so what is drawn after onDraw (scrollbars, foreground) is not turned.
+		canvas.save();
 		if (topDown) {
 			// Origins at top-right for 90 degrees and bottom-left for -90 keep the rotated text
 			// inside the view's bounds.
@@ -50,5 +58,6 @@ public class VerticalTextView extends TextView {
 
 		// Only the text Layout is drawn. super.onDraw is never called.
 		getLayout().draw(canvas);
+		canvas.restore();
 	}
 }

@@ -262,6 +262,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
             }
 

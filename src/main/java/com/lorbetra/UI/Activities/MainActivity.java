@@ -910,26 +910,34 @@ public class MainActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 100 && resultCode == RESULT_OK) {
-                Uri filePath = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                // Resolves the picked content Uri to a file path through the MediaStore DATA
-                // column of the first row.
-                Cursor cursor = getContentResolver().query(filePath, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
-                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imagePath), 350, 350, true);
+                // As with the camera, a pick that gives no row, no path or no image is reported
+                // rather than left to crash.
+                try {
+                    Uri filePath = data.getData();
+                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                    // Resolves the picked content Uri to a file path through the MediaStore DATA
+                    // column of the first row.
+                    Cursor cursor = getContentResolver().query(filePath, filePathColumn, null, null, null);
+                    cursor.moveToFirst();
+                    String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    cursor.close();
+                    Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imagePath), 350, 350, true);
 
-                String result = Camera.convert(bitmap);
-                if (!result.equals("")) {
-                    String tag = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1).getTag();
+                    String result = Camera.convert(bitmap);
+                    if (!result.equals("")) {
+                        String tag = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1).getTag();
 
-                    if (tag.equals(GlobalVariables.EDIT_PROFILE_FRAGMENT_TAG)) {
-                        ((EditProfileFragment) fragmentManager.findFragmentByTag(GlobalVariables.EDIT_PROFILE_FRAGMENT_TAG)).changePhoto(bitmap, result);
+                        if (tag.equals(GlobalVariables.EDIT_PROFILE_FRAGMENT_TAG)) {
+                            ((EditProfileFragment) fragmentManager.findFragmentByTag(GlobalVariables.EDIT_PROFILE_FRAGMENT_TAG)).changePhoto(bitmap, result);
 
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 88) {
                 // Same code 88 as fetchLocation in onResume, so returning with RESULT_OK re-runs

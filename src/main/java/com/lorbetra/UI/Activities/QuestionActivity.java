@@ -123,12 +123,16 @@ public class QuestionActivity extends AppCompatActivity
                         {
                         }.getType();
                         ArrayList<QuestionModel> list = new Gson().fromJson(response.getJSONArray("result").toString(), listType);
-                        // Replaces any earlier list and restarts at the first question.
+                        // Replaces any earlier list and restarts at the first question. An empty
+                        // list leaves the screen blank, with nothing to bind.
                         questions.clear();
                         questions.addAll(list);
                         index = 0;
-                        questionModel = questions.get(index);
-                        bindData();
+                        if (!questions.isEmpty())
+                        {
+                            questionModel = questions.get(index);
+                            bindData();
+                        }
                     }
                 }
                 catch (JSONException e)
@@ -158,6 +162,10 @@ public class QuestionActivity extends AppCompatActivity
         if (index == questions.size() - 1)
         {
             nextButton.setText(activity.getString(R.string.finish));
+        }
+        else
+        {
+            nextButton.setText(activity.getString(R.string.next));
         }
 
         questionTitle.setText(questionModel.getTitle());

@@ -96,9 +96,11 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
             specializationText.setText(specializations);
             locationText.setText(doctor.getBranch());
             // The price comes only from the first speciality. When the list is null or empty,
-            // priceText is not set here.
+            // priceText is cleared, so a reused row drops the price of the doctor it showed before.
             if (doctor.getSpeciality() != null && doctor.getSpeciality().size() > 0) {
                 priceText.setText(doctor.getSpeciality().get(0).getPrice() + " " + doctor.getSpeciality().get(0).getCurrency());
+            } else {
+                priceText.setText("");
             }
 
             if (!LoginSession.getLat(activity).equals("")) {

@@ -178,11 +178,11 @@ public class HistoryItemRecyclerViewAdapter extends RecyclerView.Adapter<History
 
 
     /**
-     * Returns true only when createdAt parses with "yyyy-MM-dd hh:mm:ss" and is strictly earlier
+     * Returns true only when createdAt parses with "yyyy-MM-dd HH:mm:ss" and is strictly earlier
      * than now. A parse failure returns false.
      */
     private boolean showRate(String createdAt) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = dateFormat.parse(createdAt);
             long diff = new Date().getTime() - date.getTime();

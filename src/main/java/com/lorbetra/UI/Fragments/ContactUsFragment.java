@@ -160,7 +160,10 @@ public class ContactUsFragment extends Fragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            loadingView.setVisibility(View.GONE);
+                            // Unbound (null) once the screen was left before the answer came.
+                            if (loadingView != null) {
+                                loadingView.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override

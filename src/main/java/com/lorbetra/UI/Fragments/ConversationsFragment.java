@@ -92,7 +92,10 @@ public class ConversationsFragment extends Fragment {
                     public void onFinish() {
                         super.onFinish();
                         isLoading = false;
-                        loadingView.setVisibility(View.GONE);
+                        // Unbound (null) once the screen was left before the answer came.
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

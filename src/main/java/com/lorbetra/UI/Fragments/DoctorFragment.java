@@ -121,6 +121,16 @@ public class DoctorFragment extends Fragment {
         // it always opens on its first step.
         appointmentLayout.setVisibility(View.GONE);
         appointmentSecondLayout.setVisibility(View.GONE);
+        // getDate does not follow a tapped day on every Android version, so the listener sets
+        // the tapped day on the view.
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar day = Calendar.getInstance();
+                day.set(year, month, dayOfMonth);
+                view.setDate(day.getTimeInMillis());
+            }
+        });
 
         Bundle bundle = getArguments();
         // With no arguments, nothing is bound or fetched.
@@ -252,7 +262,10 @@ public class DoctorFragment extends Fragment {
                             // Reviews are nested under "Response", unlike branches, which sit at
                             // the top level. Only their count is shown.
                             ArrayList<ReviewModel> allReviews = new Gson().fromJson(object.getJSONObject("Response").getJSONArray("reviews").toString(), listType);
-                            reviewsValue.setText(allReviews.size() + "");
+                            // Unbound (null) once the screen was left before the answer came.
+                            if (reviewsValue != null) {
+                                reviewsValue.setText(allReviews.size() + "");
+                            }
 
                         }
                     }
@@ -394,9 +407,9 @@ public class DoctorFragment extends Fragment {
 
     @OnClick(R.id.make_appointment_second_next_button)
     public void onMakeAppointmentSecondNextButtonClicked() {
-        // This format uses the device's default locale, while the weekday name below is fixed to
-        // English so it can match the day names from the doctor data.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Both formats are fixed to English: the date is sent as Western digits whatever the
+        // device's language, and the weekday name must match the day names from the doctor data.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(calendarView.getDate());
         // For example, a date falling on a Monday gives "Monday", which matches a day named

@@ -126,7 +126,10 @@ public class DoctorsListFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingView.setVisibility(View.GONE);
+                // Unbound (null) once the screen was left before the answer came.
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -325,10 +325,16 @@ public class EditProfileFragment extends Fragment {
                         // values persist beyond this screen.
                         LoginSession.setUserData(activity, user);
 
-                        activity.onBackPressed();
+                        // A screen already left (its views unbound) is not left a second time.
+                        if (loadingView != null) {
+                            activity.onBackPressed();
+                        }
                     } else if (jsonObject.has("error")) {
                         // Each key maps to an array of messages; only the first one is shown on
-                        // the matching field.
+                        // the matching field, while the screen is still shown.
+                        if (loadingView == null) {
+                            return;
+                        }
                         JSONObject message = jsonObject.getJSONObject("error");
                         if (message.has("number")) {
                             numberEditText.setError(message.getJSONArray("number").get(0).toString());

@@ -91,9 +91,13 @@ public class HelpFragment extends Fragment {
                         LoginSession.setSocialMediaData(activity, socialMediaModel);
 
                         JSONObject object = jsonObject.getJSONObject("Response");
-                        // The help HTML is reduced to plain text, with newlines dropped and outer
-                        // whitespace trimmed. For example, "<p>Hi</p>\n" becomes "Hi".
-                        helpText.setText(Html.fromHtml(object.getString("help")).toString().replaceAll("\n", "").trim());
+                        // The help HTML is reduced to plain text, each run of newlines kept as one
+                        // line break and outer whitespace trimmed. For example, "<p>Hi</p>\n"
+                        // becomes "Hi", and two paragraphs stay on two lines.
+                        // Unbound (null) once the screen was left before the answer came.
+                        if (helpText != null) {
+                            helpText.setText(Html.fromHtml(object.getString("help")).toString().replaceAll("\n+", "\n").trim());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,7 +115,10 @@ public class HelpFragment extends Fragment {
             public void onFinish() {
                 super.onFinish();
 
-                loadingView.setVisibility(View.GONE);
+                // Unbound (null) once the screen was left before the answer came.
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
         });
     }

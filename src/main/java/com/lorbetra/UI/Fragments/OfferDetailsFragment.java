@@ -3,6 +3,7 @@ package com.lorbetra.UI.Fragments;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -200,6 +201,11 @@ public class OfferDetailsFragment extends Fragment implements DatePickerDialog.O
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A destroyed activity (rotated, say) took the dialog's window
+                                        // with it, so there is nothing left to close or to leave.
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+                                            return;
+                                        }
                                         alertDialog.dismiss();
                                         Bundle args = new Bundle();
                                         // Restarts MainActivity with the back stack cleared and
@@ -227,7 +233,10 @@ public class OfferDetailsFragment extends Fragment implements DatePickerDialog.O
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        loadingView.setVisibility(View.GONE);
+                        // Unbound (null) once the screen was left before the answer came.
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -269,7 +270,10 @@ public class PayFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingView.setVisibility(View.GONE);
+                // Unbound (null) once the screen was left before the answer came.
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -307,6 +311,11 @@ public class PayFragment extends Fragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A destroyed activity (rotated, say) took the dialog's window
+                                    // with it, so there is nothing left to close or to leave.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+                                        return;
+                                    }
                                     alertDialog.dismiss();
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("fragmentId", 19);
@@ -358,9 +367,9 @@ public class PayFragment extends Fragment {
                 if (promo.isEmpty()) {
                     isPromoValid = true;
                     currentPrice = originalPrice;
-                    // The currency comes from the first speciality here, but from the branch in
-                    // bindData.
-                    costText.setText(currentPrice + " " + doctor.getSpeciality().get(0).getCurrency());
+                    // The currency comes from the branch, as in bindData, so a doctor with no
+                    // specialities shows it too.
+                    costText.setText(currentPrice + " " + branch.getCurrency());
                     dialog.dismiss();
                 } else
                     checkPromo(promo, dialog);
@@ -388,7 +397,10 @@ public class PayFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingView.setVisibility(View.GONE);
+                // Unbound (null) once the screen was left before the answer came.
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -415,13 +427,18 @@ public class PayFragment extends Fragment {
                         currentPriceVal = currentPriceVal - ((currentPriceVal * discount)/ 100);
                         currentPrice = String.valueOf(currentPriceVal);
                         // String.valueOf on a double always keeps a decimal part, so this shows
-                        // "170.0", with no currency appended.
-                        costText.setText(currentPrice);
+                        // "170.0", with no currency appended. costText is unbound (null) once the
+                        // screen was left before the answer came.
+                        if (costText != null) {
+                            costText.setText(currentPrice);
+                        }
                         dialogInterface.dismiss();
                     } else if (object.has("status") && object.getJSONObject("status").getInt("code") == 1) {
                         isPromoValid = true;
                         currentPrice = originalPrice;
-                        costText.setText(currentPrice + " " + doctor.getSpeciality().get(0).getCurrency());
+                        if (costText != null) {
+                            costText.setText(currentPrice + " " + branch.getCurrency());
+                        }
                         dialogInterface.dismiss();
                         Toast.makeText(activity, object.getString("message"), Toast.LENGTH_LONG).show();
                     }

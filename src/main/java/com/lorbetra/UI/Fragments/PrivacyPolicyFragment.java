@@ -72,7 +72,10 @@ public class PrivacyPolicyFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingView.setVisibility(View.GONE);
+                // Unbound (null) once the screen was left before the answer came.
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -100,9 +103,12 @@ public class PrivacyPolicyFragment extends Fragment {
                         LoginSession.setSocialMediaData(activity, mediaData);
 
                         JSONObject response = object.getJSONObject("Response");
-                        // fromHtml drops the markup and the newlines are then removed. So
-                        // "<p>A</p><p>B</p>" shows as "AB", with the paragraphs run together.
-                        privacyPolicyText.setText(Html.fromHtml(response.getString("privacy")).toString().replaceAll("\n", "").trim());
+                        // fromHtml drops the markup and each run of newlines becomes one line
+                        // break. So "<p>A</p><p>B</p>" shows as "A" and "B" on two lines.
+                        // Unbound (null) once the screen was left before the answer came.
+                        if (privacyPolicyText != null) {
+                            privacyPolicyText.setText(Html.fromHtml(response.getString("privacy")).toString().replaceAll("\n+", "\n").trim());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

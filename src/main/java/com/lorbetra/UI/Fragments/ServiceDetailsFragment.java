@@ -46,6 +46,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,6 +118,16 @@ public class ServiceDetailsFragment extends Fragment {
         loadingView.setVisibility(View.GONE);
         appointmentLayout.setVisibility(View.GONE);
         appointmentSecondLayout.setVisibility(View.GONE);
+        // getDate does not follow a tapped day on every Android version, so the listener sets
+        // the tapped day on the view.
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar day = Calendar.getInstance();
+                day.set(year, month, dayOfMonth);
+                view.setDate(day.getTimeInMillis());
+            }
+        });
 
         // Without arguments nothing is loaded and the views keep their layout defaults. With
         // arguments, "service" must be present, since bindData and getDoctors dereference it.
@@ -163,7 +174,10 @@ public class ServiceDetailsFragment extends Fragment {
                                 // The recycler gets arrayList while the picker dialog uses the
                                 // doctors field, so they hold separate lists with the same items.
                                 DoctorAdapter adapter = new DoctorAdapter(activity, arrayList);
-                                doctorsRecycler.setAdapter(adapter);
+                                // Unbound (null) once the screen was left before the answer came.
+                                if (doctorsRecycler != null) {
+                                    doctorsRecycler.setAdapter(adapter);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -180,7 +194,10 @@ public class ServiceDetailsFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        loadingView.setVisibility(View.GONE);
+                        // Unbound (null) once the screen was left before the answer came.
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -339,10 +356,11 @@ public class ServiceDetailsFragment extends Fragment {
 
     @OnClick(R.id.next2_button)
     public void onMakeAppointmentSecondNextButtonClicked() {
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Calendar selectedDate = Calendar.getInstance();
         // getDate gives the selected day in milliseconds. It is formatted in the device's default
-        // time zone as year-month-day, with month and day zero-padded to two digits.
+        // time zone as year-month-day, with month and day zero-padded to two digits and Western
+        // digits whatever the device's language.
         selectedDate.setTimeInMillis(this.calendarView.getDate());
 
         // The host must be MainActivity; the cast below throws otherwise.
