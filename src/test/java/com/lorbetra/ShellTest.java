@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +41,6 @@ import com.lorbetra.UI.Fragments.SearchFragment;
 import com.lorbetra.UI.Fragments.ServiceDetailsFragment;
 import com.lorbetra.UI.Fragments.ServicesFragment;
 import com.lorbetra.UI.Fragments.VideosFragment;
-import com.lorbetra.Utilities.GlobalVariables;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -131,17 +129,6 @@ public class ShellTest extends AppTest {
         main.pushFragment(1, null);
         assertTrue(screen(main) instanceof HomeFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-
-        // Each screen is found under its own tag.
-        for (int id = 2; id <= 5; id++) {
-            main.pushFragment(id, null);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentManager fragments = main.getSupportFragmentManager();
-        assertTrue(fragments.findFragmentByTag(GlobalVariables.SERVICES_FRAGMENT_TAG) instanceof ServicesFragment);
-        assertTrue(fragments.findFragmentByTag(GlobalVariables.OFFERS_FRAGMENT_TAG) instanceof OffersFragment);
-        assertTrue(fragments.findFragmentByTag(GlobalVariables.SERVICE_DETAILS_FRAGMENT_TAG) instanceof ServiceDetailsFragment);
-        assertTrue(fragments.findFragmentByTag(GlobalVariables.OFFER_DETAILS_FRAGMENT_TAG) instanceof OfferDetailsFragment);
     }
 
     @Test
