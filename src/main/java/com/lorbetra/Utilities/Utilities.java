@@ -6,6 +6,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CalendarView;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -13,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 public class Utilities {
@@ -38,6 +40,21 @@ public class Utilities {
 
     private static String emptyToNull(String url) {
         return url == null || url.isEmpty() ? null : url;
+    }
+
+    /**
+     * CalendarView.getDate does not follow a tapped day on every Android version, so each tapped
+     * day is set on the view again.
+     */
+    public static void keepTappedDay(CalendarView calendarView) {
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar day = Calendar.getInstance();
+                day.set(year, month, dayOfMonth);
+                view.setDate(day.getTimeInMillis());
+            }
+        });
     }
 
     public static String getDeviceId(Activity activity) {

@@ -118,16 +118,8 @@ public class ServiceDetailsFragment extends Fragment {
         loadingView.setVisibility(View.GONE);
         appointmentLayout.setVisibility(View.GONE);
         appointmentSecondLayout.setVisibility(View.GONE);
-        // getDate does not follow a tapped day on every Android version, so the listener sets
-        // the tapped day on the view.
-        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
-            @Override
-            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-                Calendar day = Calendar.getInstance();
-                day.set(year, month, dayOfMonth);
-                view.setDate(day.getTimeInMillis());
-            }
-        });
+        // The day tapped in the calendar is the one getDate gives and the booking takes.
+        Utilities.keepTappedDay(calendarView);
 
         // Without arguments nothing is loaded and the views keep their layout defaults. With
         // arguments, "service" must be present, since bindData and getDoctors dereference it.
