@@ -70,6 +70,15 @@ public class ShellTest extends AppTest {
         });
     }
 
+    /** Opens the screen with that id and waits for its list to show that many rows. */
+    private static RecyclerView openList(MainActivity main, int id, Class<?> screen, int listId, int rows) throws InterruptedException {
+        main.pushFragment(id, null);
+        waitFor(() -> screen.isInstance(screen(main)));
+        RecyclerView list = view(main).findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
     @Test
     public void drawerOpensEachScreenAndItsFooterLinks() throws Exception {
         MainActivity main = main();
@@ -164,10 +173,7 @@ public class ShellTest extends AppTest {
     @Test
     public void serviceOpensItsDetailsDoctorsAndBookingForm() throws Exception {
         MainActivity main = main();
-        main.pushFragment(2, null);
-        waitFor(() -> screen(main) instanceof ServicesFragment);
-        RecyclerView services = view(main).findViewById(R.id.services_recycler);
-        waitFor(() -> services.getAdapter().getItemCount() == 4);
+        RecyclerView services = openList(main, 2, ServicesFragment.class, R.id.services_recycler, 4);
         clickRow(services, 0);
         waitFor(() -> screen(main) instanceof ServiceDetailsFragment);
         View details = view(main);
@@ -232,10 +238,7 @@ public class ShellTest extends AppTest {
     @Test
     public void offerIsOrderedAndHistoryOpens() throws Exception {
         MainActivity main = main();
-        main.pushFragment(3, null);
-        waitFor(() -> screen(main) instanceof OffersFragment);
-        RecyclerView offers = view(main).findViewById(R.id.offers_recycler);
-        waitFor(() -> offers.getAdapter().getItemCount() == 3);
+        RecyclerView offers = openList(main, 3, OffersFragment.class, R.id.offers_recycler, 3);
         clickRow(offers, 0);
         waitFor(() -> screen(main) instanceof OfferDetailsFragment);
         View offer = view(main);
@@ -331,16 +334,10 @@ public class ShellTest extends AppTest {
         type(contact, R.id.edMessage, "Please call me back.");
         leaveBeforeTheAnswer(main, ContactUsFragment.class, () -> click(contact, R.id.btnSubmit));
 
-        main.pushFragment(2, null);
-        waitFor(() -> screen(main) instanceof ServicesFragment);
-        RecyclerView services = view(main).findViewById(R.id.services_recycler);
-        waitFor(() -> services.getAdapter().getItemCount() == 4);
+        RecyclerView services = openList(main, 2, ServicesFragment.class, R.id.services_recycler, 4);
         leaveBeforeTheAnswer(main, ServiceDetailsFragment.class, () -> clickRow(services, 0));
 
-        main.pushFragment(3, null);
-        waitFor(() -> screen(main) instanceof OffersFragment);
-        RecyclerView offers = view(main).findViewById(R.id.offers_recycler);
-        waitFor(() -> offers.getAdapter().getItemCount() == 3);
+        RecyclerView offers = openList(main, 3, OffersFragment.class, R.id.offers_recycler, 3);
         clickRow(offers, 0);
         waitFor(() -> screen(main) instanceof OfferDetailsFragment);
         View offer = view(main);
