@@ -17,6 +17,7 @@ import android.util.Log;
 import com.lorbetra.R;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Activities.SplashActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
     /**
-     * Set only for type 2 messages and read by buildNotif to fill the chat extras, so it must be
+     * Set only for TYPE_MESSAGE messages and read by buildNotif to fill the chat extras, so it must be
      * assigned before buildNotif runs.
      */
     private String name ="";
@@ -54,9 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject extras = new JSONObject(json.get("extras").toString());
             int nType = extras.getInt("type");
             int sender_id = 0;
-            // Type 2 carries a "result" object with the sender; if it is absent the
+            // TYPE_MESSAGE carries a "result" object with the sender; if it is absent the
             // NullPointerException is caught and nothing is shown.
-            if (nType == 2) {
+            if (nType == GlobalVariables.TYPE_MESSAGE) {
                 JSONObject result = extras.optJSONObject("result");
                 sender_id = result.optInt("sender_id");
                 name = result.optString("name");
@@ -80,8 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Maps the message type to the screen opened on tap: 4 and 2 open MainActivity with a fragment
-     * id in the "data" bundle, and anything else opens SplashActivity.
+     * Maps the message type to the screen opened on tap: TYPE_REMIND and TYPE_MESSAGE open
+     * MainActivity with a fragment id in the "data" bundle, and anything else opens SplashActivity.
      */
     private void buildNotif(String title, String message, int nType, int sender_id) {
 
@@ -91,17 +92,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = null;
         Bundle bundle = new Bundle();
         switch (nType) {
-            case 0:
+            case GlobalVariables.TYPE_ADVICE:
                 intent = new Intent(context, SplashActivity.class);
                 break;
-            case 4:
+            case GlobalVariables.TYPE_REMIND:
                 intent = new Intent(context, MainActivity.class);
-                bundle.putInt("fragmentId", 19);
+                bundle.putInt("fragmentId", GlobalVariables.HISTORY_FRAGMENT_ID);
                 intent.putExtra("data", bundle);
                 break;
-            case 2:
+            case GlobalVariables.TYPE_MESSAGE:
                 intent = new Intent(context, MainActivity.class);
-                bundle.putInt("fragmentId", 20);
+                bundle.putInt("fragmentId", GlobalVariables.CHAT_FRAGMENT_ID);
                 Bundle extra = new Bundle();
                 extra.putInt("id",sender_id);
                 extra.putString("name",name);

@@ -169,7 +169,7 @@ public class MainActivity
 
 
         // Home is the root screen and never gets a back stack entry.
-        pushFragment(1, null);
+        pushFragment(GlobalVariables.HOME_FRAGMENT_ID, null);
 
 
         // A notification may carry a "data" bundle naming a screen by pushFragment id. That screen
@@ -227,9 +227,9 @@ public class MainActivity
     }
 
     /**
-     * Drawer identifiers are menu ids, not pushFragment ids. The switch below maps them:
-     * 1→home(1), 2→history(19), 3→profile(6), 4→privacy(14), 5→help(15), 6→contact(21),
-     * 8→messages(22). 7 opens QuestionActivity and 9 logs out. List order only sets display order.
+     * Drawer identifiers are menu ids, not pushFragment ids. The switch below maps each to its
+     * screen; settings opens the profile, feedback opens QuestionActivity and logout logs out.
+     * List order only sets display order.
      */
     public void buildDrawer() {
         drawer = new DrawerBuilder().
@@ -238,49 +238,49 @@ public class MainActivity
                 withActionBarDrawerToggle(false).
                 addDrawerItems(
                         new PrimaryDrawerItem().
-                                withIdentifier(1L).
+                                withIdentifier(GlobalVariables.MENU_HOME_ID).
                                 withName(R.string.menu_home).
                                 withIcon(R.drawable.ic_menuhome),
 
                         new PrimaryDrawerItem().
-                                withIdentifier(2L).
+                                withIdentifier(GlobalVariables.MENU_HISTORY_ID).
                                 withName(R.string.menu_history).
                                 withIcon(R.drawable.ic_menuhistory),
 
 
                         new PrimaryDrawerItem().
-                                withIdentifier(8L).
+                                withIdentifier(GlobalVariables.MENU_MESSAGES_ID).
                                 withName(R.string.messages).
                                 withIcon(R.drawable.ic_conversations),
 
                         new PrimaryDrawerItem().
-                                withIdentifier(3L).
+                                withIdentifier(GlobalVariables.MENU_SETTINGS_ID).
                                 withName(R.string.menu_settings).
                                 withIcon(R.drawable.ic_menusetting),
 
                         new PrimaryDrawerItem().
-                                withIdentifier(4L).
+                                withIdentifier(GlobalVariables.MENU_PRIVACY_POLICY_ID).
                                 withName(R.string.menu_privacy_policy).
                                 withIcon(R.drawable.ic_menuprivacy),
 
 
                         new PrimaryDrawerItem().
-                                withIdentifier(5L).
+                                withIdentifier(GlobalVariables.MENU_HELP_ID).
                                 withName(R.string.menu_help).
                                 withIcon(R.drawable.ic_menuhelp),
 
                         new PrimaryDrawerItem()
-                                .withIdentifier(6L)
+                                .withIdentifier(GlobalVariables.MENU_CONTACT_US_ID)
                                 .withName(R.string.menu_contact_us)
                                 .withIcon(R.drawable.ic_contact_us),
 
                         new PrimaryDrawerItem().
-                                withIdentifier(7L).
+                                withIdentifier(GlobalVariables.MENU_FEEDBACK_ID).
                                 withName(R.string.menu_feedback).
                                 withIcon(R.drawable.ic_review),
 
                         new PrimaryDrawerItem().
-                                withIdentifier(9L).
+                                withIdentifier(GlobalVariables.MENU_LOGOUT_ID).
                                 withName(R.string.menu_logout).
                                 withIcon(R.drawable.ic_menulogout)
 
@@ -295,46 +295,46 @@ public class MainActivity
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         // The cast is lossless for the small identifiers used here.
                         switch ((int) drawerItem.getIdentifier()) {
-                            case 9:
+                            case GlobalVariables.MENU_LOGOUT_ID:
                                 logout();
                                 break;
-                            case 1:
-                                pushFragment(1, null);
+                            case GlobalVariables.MENU_HOME_ID:
+                                pushFragment(GlobalVariables.HOME_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 3:
-                                pushFragment(6, null);
+                            case GlobalVariables.MENU_SETTINGS_ID:
+                                pushFragment(GlobalVariables.PROFILE_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 4:
-                                pushFragment(14, null);
+                            case GlobalVariables.MENU_PRIVACY_POLICY_ID:
+                                pushFragment(GlobalVariables.PRIVACY_POLICY_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 5:
-                                pushFragment(15, null);
+                            case GlobalVariables.MENU_HELP_ID:
+                                pushFragment(GlobalVariables.HELP_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 6:
-                                pushFragment(21, null);
+                            case GlobalVariables.MENU_CONTACT_US_ID:
+                                pushFragment(GlobalVariables.CONTACT_US_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 2:
-                                pushFragment(19, null);
+                            case GlobalVariables.MENU_HISTORY_ID:
+                                pushFragment(GlobalVariables.HISTORY_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 7:
+                            case GlobalVariables.MENU_FEEDBACK_ID:
                                 IntentClass.goToActivity(activity, QuestionActivity.class, null);
                                 drawer.closeDrawer();
                                 break;
 
-                            case 8:
-                                pushFragment(22, null);
+                            case GlobalVariables.MENU_MESSAGES_ID:
+                                pushFragment(GlobalVariables.MESSAGES_FRAGMENT_ID, null);
                                 drawer.closeDrawer();
                                 break;
                         }
@@ -353,7 +353,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pushFragment(6, null);
+                        pushFragment(GlobalVariables.PROFILE_FRAGMENT_ID, null);
                         drawer.closeDrawer();
                     }
                 });
@@ -361,7 +361,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pushFragment(6, null);
+                        pushFragment(GlobalVariables.PROFILE_FRAGMENT_ID, null);
                         drawer.closeDrawer();
                     }
                 });
@@ -370,7 +370,7 @@ public class MainActivity
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pushFragment(6, null);
+                        pushFragment(GlobalVariables.PROFILE_FRAGMENT_ID, null);
                         drawer.closeDrawer();
                     }
                 });
@@ -490,7 +490,7 @@ public class MainActivity
 
         switch (fragmentId) {
 
-            case 1:
+            case GlobalVariables.HOME_FRAGMENT_ID:
                 tag = GlobalVariables.HOME_FRAGMENT_TAG;
                 fragment = new HomeFragment();
 
@@ -504,77 +504,77 @@ public class MainActivity
                 }
                 break;
 
-            case 2:
+            case GlobalVariables.SERVICES_FRAGMENT_ID:
                 tag = GlobalVariables.SERVICES_FRAGMENT_TAG;
                 fragment = new ServicesFragment();
 
                 break;
 
-            case 3:
+            case GlobalVariables.OFFERS_FRAGMENT_ID:
                 tag = GlobalVariables.OFFERS_FRAGMENT_TAG;
                 fragment = new OffersFragment();
 
                 break;
 
-            case 4:
+            case GlobalVariables.SERVICE_DETAILS_FRAGMENT_ID:
                 tag = GlobalVariables.SERVICE_DETAILS_FRAGMENT_TAG;
                 fragment = new ServiceDetailsFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 5:
+            case GlobalVariables.OFFER_DETAILS_FRAGMENT_ID:
                 tag = GlobalVariables.OFFER_DETAILS_FRAGMENT_TAG;
                 fragment = new OfferDetailsFragment();
                 fragment.setArguments(data);
 
                 break;
 
-            case 6:
+            case GlobalVariables.PROFILE_FRAGMENT_ID:
                 tag = GlobalVariables.PROFILE_FRAGMENT_TAG;
                 fragment = new ProfileFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 7:
+            case GlobalVariables.DOCTORS_LIST_FRAGMENT_ID:
                 tag = GlobalVariables.DOCTORS_LIST_FRAGMENT_TAG;
                 fragment = new DoctorsListFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 8:
+            case GlobalVariables.DOCTOR_FRAGMENT_ID:
                 tag = GlobalVariables.DOCTOR_FRAGMENT_TAG;
                 fragment = new DoctorFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 9:
+            case GlobalVariables.REVIEWS_FRAGMENT_ID:
                 tag = GlobalVariables.REVIEWS_FRAGMENT_TAG;
                 fragment = new ReviewsFragment();
                 fragment.setArguments(data);
                 break;
 
 
-            case 10:
+            case GlobalVariables.CENTER_FRAGMENT_ID:
                 tag = GlobalVariables.CENTER_FRAGMENT_TAG;
                 fragment = new CenterFragment();
 
                 break;
 
-            case 11:
+            case GlobalVariables.SEARCH_FRAGMENT_ID:
                 tag = GlobalVariables.SEARCH_FRAGMENT_TAG;
                 fragment = new SearchFragment();
 
                 break;
 
 
-            case 12:
+            case GlobalVariables.MAP_FRAGMENT_ID:
                 tag = GlobalVariables.MAP_FRAGMENT_TAG;
                 fragment = new MapFragment();
                 fragment.setArguments(data);
 
                 break;
 
-            case 13:
+            case GlobalVariables.PAY_FRAGMENT_ID:
                 tag = GlobalVariables.PAY_FRAGMENT_TAG;
                 fragment = new PayFragment();
                 fragment.setArguments(data);
@@ -582,56 +582,56 @@ public class MainActivity
                 break;
 
 
-            case 14:
+            case GlobalVariables.PRIVACY_POLICY_FRAGMENT_ID:
                 tag = GlobalVariables.PRIVACY_POLICY_FRAGMENT_TAG;
                 fragment = new PrivacyPolicyFragment();
 
                 break;
 
-            case 15:
+            case GlobalVariables.HELP_FRAGMENT_ID:
                 tag = GlobalVariables.HELP_FRAGMENT_TAG;
                 fragment = new HelpFragment();
 
                 break;
 
-            case 16:
+            case GlobalVariables.EDIT_PROFILE_FRAGMENT_ID:
                 tag = GlobalVariables.EDIT_PROFILE_FRAGMENT_TAG;
                 fragment = new EditProfileFragment();
                 fragment.setArguments(data);
 
                 break;
 
-            case 17:
+            case GlobalVariables.ALL_POSTS_FRAGMENT_ID:
                 tag = GlobalVariables.ALL_POSTS_FRAGMENT_TAG;
                 fragment = new AllPostsFragment();
                 fragment.setArguments(data);
 
                 break;
 
-            case 18:
+            case GlobalVariables.VIDEOS_FRAGMENT_ID:
                 tag = GlobalVariables.VIDEOS_FRAGMENT_TAG;
                 fragment = new VideosFragment();
 
                 break;
 
-            case 19:
+            case GlobalVariables.HISTORY_FRAGMENT_ID:
                 tag = GlobalVariables.HISTORY_FRAGMENT_TAG;
                 fragment = new HistoryFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 20:
+            case GlobalVariables.CHAT_FRAGMENT_ID:
                 tag = GlobalVariables.CHAT_FRAGMENT_TAG;
                 fragment = new ChatFragment();
                 fragment.setArguments(data);
                 break;
 
-            case 21:
+            case GlobalVariables.CONTACT_US_FRAGMENT_ID:
                 tag = GlobalVariables.CONTACT_US_FRAGMENT_TAG;
                 fragment = new ContactUsFragment();
                 break;
 
-            case 22:
+            case GlobalVariables.MESSAGES_FRAGMENT_ID:
                 tag = GlobalVariables.MESSAGES_FRAGMENT_TAG;
                 fragment = new ConversationsFragment();
                 break;
@@ -804,27 +804,27 @@ public class MainActivity
 
     @OnClick(R.id.home_layout)
     public void onHomeLayoutClicked() {
-        pushFragment(1, null);
+        pushFragment(GlobalVariables.HOME_FRAGMENT_ID, null);
     }
 
     @OnClick(R.id.map_layout)
     public void onMapLayoutClicked() {
-        pushFragment(12, null);
+        pushFragment(GlobalVariables.MAP_FRAGMENT_ID, null);
     }
 
     @OnClick(R.id.search_layout)
     public void onSearchLayoutClicked() {
-        pushFragment(11, null);
+        pushFragment(GlobalVariables.SEARCH_FRAGMENT_ID, null);
     }
 
     @OnClick(R.id.profile_layout)
     public void onProfileLayoutClicked() {
-        pushFragment(6, null);
+        pushFragment(GlobalVariables.PROFILE_FRAGMENT_ID, null);
     }
 
     @OnClick(R.id.videos_layout)
     public void onVideosLayoutClicked() {
-        pushFragment(18, null);
+        pushFragment(GlobalVariables.VIDEOS_FRAGMENT_ID, null);
     }
 
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.lorbetra.DataModels.ConversationModel;
 import com.lorbetra.R;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -85,7 +86,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     // stripping used for display.
                     bundle.putInt("id", conversation.getDoctor_id());
                     bundle.putString("name", conversation.getUser().getName());
-                    ((MainActivity) activity).pushFragment(20, bundle);
+                    ((MainActivity) activity).pushFragment(GlobalVariables.CHAT_FRAGMENT_ID, bundle);
                 }
             });
         }

@@ -17,6 +17,7 @@ import com.lorbetra.DataModels.DoctorModel;
 import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -122,7 +123,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("doctor", doctor);
-                    ((MainActivity) activity).pushFragment(8, bundle);
+                    ((MainActivity) activity).pushFragment(GlobalVariables.DOCTOR_FRAGMENT_ID, bundle);
                 }
             });
         }

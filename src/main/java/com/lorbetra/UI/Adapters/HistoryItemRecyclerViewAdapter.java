@@ -20,6 +20,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Fragments.HistoryFragment;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -136,7 +137,7 @@ public class HistoryItemRecyclerViewAdapter extends RecyclerView.Adapter<History
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", holder.mItem.getUser_id());
                 bundle.putString("name", holder.mItem.getDoctor_name().getName());
-                ((MainActivity) activity).pushFragment(20, bundle);
+                ((MainActivity) activity).pushFragment(GlobalVariables.CHAT_FRAGMENT_ID, bundle);
             }
         });
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lorbetra.R;
 import com.lorbetra.UI.Fragments.HistoryItemFragment;
+import com.lorbetra.Utilities.GlobalVariables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +42,12 @@ public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Position 0 is titled upcoming and 1 outgoing. Any other position gets an empty title.
+        // The upcoming and outgoing tabs are titled. Any other position gets an empty title.
         switch (position) {
 
-            case 0:
+            case GlobalVariables.TAB_UPCOMING:
                 return activity.getString(R.string.upcoming);
-            case 1:
+            case GlobalVariables.TAB_OUTGOING:
                 return activity.getString(R.string.outgoing);
         }
         return "";

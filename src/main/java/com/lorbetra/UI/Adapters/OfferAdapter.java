@@ -18,6 +18,7 @@ import com.lorbetra.DataModels.OfferModel;
 import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     Bundle bundle = new Bundle();
                     // The receiving screen must read the same "offer" key.
                     bundle.putParcelable("offer", offer);
-                    ((MainActivity)activity).pushFragment(5, bundle);
+                    ((MainActivity)activity).pushFragment(GlobalVariables.OFFER_DETAILS_FRAGMENT_ID, bundle);
                 }
             });
         }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.lorbetra.DataModels.ServiceModel;
 import com.lorbetra.R;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
                     Bundle bundle = new Bundle();
                     // The receiving screen must read the same "service" key.
                     bundle.putParcelable("service", service);
-                    ((MainActivity)activity).pushFragment(4, bundle);
+                    ((MainActivity)activity).pushFragment(GlobalVariables.SERVICE_DETAILS_FRAGMENT_ID, bundle);
                 }
             });
         }

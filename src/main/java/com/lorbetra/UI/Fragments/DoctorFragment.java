@@ -38,6 +38,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Adapters.BranchListAdapter;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 import com.lorbetra.Utilities.VerticalTextView;
 import com.google.gson.Gson;
@@ -278,16 +279,16 @@ public class DoctorFragment extends Fragment {
     @OnClick({R.id.rate_layout, R.id.rate_value})
     public void onRatesClicked() {
         Bundle bundle = new Bundle();
-        // Tapping either the rate or the reviews area opens screen 9 with the same doctor.
+        // Tapping either the rate or the reviews area opens the reviews screen with the same doctor.
         bundle.putParcelable("doctor", doctor);
-        ((MainActivity) activity).pushFragment(9, bundle);
+        ((MainActivity) activity).pushFragment(GlobalVariables.REVIEWS_FRAGMENT_ID, bundle);
     }
 
     @OnClick({R.id.reviews_layout, R.id.reviews_value})
     public void onReviewsClicked() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("doctor", doctor);
-        ((MainActivity) activity).pushFragment(9, bundle);
+        ((MainActivity) activity).pushFragment(GlobalVariables.REVIEWS_FRAGMENT_ID, bundle);
     }
 
     @OnClick(R.id.all_posts_text)
@@ -296,7 +297,7 @@ public class DoctorFragment extends Fragment {
         // The posts screen is keyed by the doctor id. Sending a message uses the user id instead.
         bundle.putInt("id", doctor.getId());
         bundle.putString("name", doctor.getUser().getName());
-        ((MainActivity) activity).pushFragment(17, bundle);
+        ((MainActivity) activity).pushFragment(GlobalVariables.ALL_POSTS_FRAGMENT_ID, bundle);
     }
 
     @OnClick(R.id.read_more_text)
@@ -423,7 +424,7 @@ public class DoctorFragment extends Fragment {
                     bundle.putString("date", sdf.format(calendar.getTime()));
                     // The time is passed as 1 for AM and 2 for PM.
                     bundle.putInt("time", txt_time.getText().equals(getString(R.string.am)) ? 1 : 2);
-                    ((MainActivity) activity).pushFragment(13, bundle);
+                    ((MainActivity) activity).pushFragment(GlobalVariables.PAY_FRAGMENT_ID, bundle);
                 }
                 break;
             }
@@ -449,10 +450,10 @@ public class DoctorFragment extends Fragment {
     @OnClick(R.id.doctor_send_message)
     public void onSendMessageButtonClicked(){
         Bundle bundle = new Bundle();
-        // Passes the doctor's user id, not the doctor id, to screen 20.
+        // Passes the doctor's user id, not the doctor id, to the chat screen.
         bundle.putInt("id", doctor.getUser_id());
         bundle.putString("name", doctor.getUser().getName());
-        ((MainActivity) activity).pushFragment(20, bundle);
+        ((MainActivity) activity).pushFragment(GlobalVariables.CHAT_FRAGMENT_ID, bundle);
     }
 
 }

@@ -14,6 +14,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Adapters.ImagePagerAdapter;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -52,19 +53,19 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.services_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).pushFragment(2, null);
+                ((MainActivity) activity).pushFragment(GlobalVariables.SERVICES_FRAGMENT_ID, null);
             }
         });
         view.findViewById(R.id.offers_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).pushFragment(3, null);
+                ((MainActivity) activity).pushFragment(GlobalVariables.OFFERS_FRAGMENT_ID, null);
             }
         });
         view.findViewById(R.id.center_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).pushFragment(10, null);
+                ((MainActivity) activity).pushFragment(GlobalVariables.CENTER_FRAGMENT_ID, null);
             }
         });
 

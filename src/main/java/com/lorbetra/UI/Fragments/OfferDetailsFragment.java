@@ -31,6 +31,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.IntentClass;
 import com.lorbetra.Utilities.Utilities;
 import com.lorbetra.Utilities.VerticalTextView;
@@ -209,8 +210,8 @@ public class OfferDetailsFragment extends Fragment implements DatePickerDialog.O
                                         alertDialog.dismiss();
                                         Bundle args = new Bundle();
                                         // Restarts MainActivity with the back stack cleared and
-                                        // "fragmentId" 19 in its arguments.
-                                        args.putInt("fragmentId", 19);
+                                        // the history screen's "fragmentId" in its arguments.
+                                        args.putInt("fragmentId", GlobalVariables.HISTORY_FRAGMENT_ID);
                                         IntentClass.goToActivityAndClear(activity, MainActivity.class, args);
                                     }
                                 }, 5000);

@@ -33,6 +33,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.IntentClass;
 import com.lorbetra.Utilities.Utilities;
 import com.loopj.android.http.RequestParams;
@@ -302,8 +303,8 @@ public class PayFragment extends Fragment {
                             builder.setView(dialogView);
                             final AlertDialog alertDialog = builder.create();
                             // Not cancelable, so it stays up for the full 5000 ms. After that it
-                            // closes and MainActivity starts with a cleared stack and fragmentId
-                            // 19.
+                            // closes and MainActivity starts with a cleared stack on the history
+                            // screen.
                             alertDialog.setCancelable(false);
                             alertDialog.show();
 
@@ -318,7 +319,7 @@ public class PayFragment extends Fragment {
                                     }
                                     alertDialog.dismiss();
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("fragmentId", 19);
+                                    bundle.putInt("fragmentId", GlobalVariables.HISTORY_FRAGMENT_ID);
                                     IntentClass.goToActivityAndClear(activity, MainActivity.class, bundle);
                                 }
                             }, 5000);

@@ -13,6 +13,7 @@ import com.lorbetra.DataModels.UserDataModel;
 import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.UI.Activities.MainActivity;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 
 /**
@@ -39,7 +40,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.edit_profile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).pushFragment(16, null);
+                ((MainActivity) activity).pushFragment(GlobalVariables.EDIT_PROFILE_FRAGMENT_ID, null);
             }
         });
         view.findViewById(R.id.change_photo).setOnClickListener(new View.OnClickListener() {
@@ -47,7 +48,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("edit_photo", true);
-                ((MainActivity) activity).pushFragment(16, bundle);
+                ((MainActivity) activity).pushFragment(GlobalVariables.EDIT_PROFILE_FRAGMENT_ID, bundle);
             }
         });
         return view;

@@ -24,6 +24,7 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Adapters.SpecialistListAdapter;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -199,7 +200,7 @@ public class SearchFragment extends Fragment implements DatePickerDialog.OnDateS
             bundle.putInt("type", type);
             bundle.putString("date", date);
             bundle.putInt("speciality", selectedService.getId());
-            ((MainActivity) activity).pushFragment(7, bundle);
+            ((MainActivity) activity).pushFragment(GlobalVariables.DOCTORS_LIST_FRAGMENT_ID, bundle);
         }
     }
 }

@@ -33,6 +33,7 @@ import com.lorbetra.UI.Activities.MainActivity;
 import com.lorbetra.UI.Adapters.BranchListAdapter;
 import com.lorbetra.UI.Adapters.DoctorAdapter;
 import com.lorbetra.UI.Adapters.DoctorListAdapter;
+import com.lorbetra.Utilities.GlobalVariables;
 import com.lorbetra.Utilities.Utilities;
 import com.lorbetra.Utilities.VerticalTextView;
 import com.google.gson.Gson;
@@ -362,6 +363,6 @@ public class ServiceDetailsFragment extends Fragment {
         args.putString("date", sdf.format(selectedDate.getTime()));
         // 1 = morning, 2 = evening
         args.putInt("time", this.txt_time.getText().equals(getString(R.string.am)) ? 1 : 2);
-        ((MainActivity) activity).pushFragment(13, args);
+        ((MainActivity) activity).pushFragment(GlobalVariables.PAY_FRAGMENT_ID, args);
     }
 }
