@@ -47,8 +47,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The title and body come from the data payload, not the notification payload; a
             // missing key yields an empty string rather than an exception.
             JSONObject json = new JSONObject(remoteMessage.getData());
-            String title = json.optString("title").toString();
-            String message = json.optString("body").toString();
+            String title = json.optString("title");
+            String message = json.optString("body");
 
             // A missing "extras" key or a missing "type" throws, and the catch blocks below
             // swallow it, so no notification is posted for that message.

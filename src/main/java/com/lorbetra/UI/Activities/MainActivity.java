@@ -73,8 +73,6 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import cz.msebera.android.httpclient.Header;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.lang.reflect.Type;
 
 import org.json.JSONException;
@@ -472,7 +470,7 @@ public class MainActivity
      * placeholder, and the name into the drawer header.
      */
     public void bindData() {
-        Utilities.downLoadImage((CircleImageView) drawerHeader.findViewById(R.id.profile_image), user.getImg(), R.drawable.ic_broken_image);
+        Utilities.downLoadImage(drawerHeader.findViewById(R.id.profile_image), user.getImg(), R.drawable.ic_broken_image);
 
         ((TextView) drawerHeader.findViewById(R.id.header_name)).setText(user.getName());
     }
@@ -887,7 +885,7 @@ public class MainActivity
         // Request codes: 1888 is a camera capture read through Camera.fileUri, 100 is a gallery
         // pick, and 88 is location. None is handled unless the result is RESULT_OK.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1888 && resultCode == RESULT_OK) {
+            if (requestCode == 1888) {
                 String imagePath = Camera.getPath(MainActivity.this, Camera.fileUri);
                 try {
                     // Forces 350×350 regardless of the source aspect ratio, with filtering on.
@@ -912,7 +910,7 @@ public class MainActivity
                     e.printStackTrace();
                     Toast.makeText(activity, getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
-            } else if (requestCode == 100 && resultCode == RESULT_OK) {
+            } else if (requestCode == 100) {
                 // As with the camera, a pick that gives no row, no path or no image is reported
                 // rather than left to crash.
                 try {

@@ -84,10 +84,10 @@ public class AllPostsAdapter extends RecyclerView.Adapter<AllPostsAdapter.AllPos
             LayoutInflater inflater = activity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_read_more, null);
             dialogBuilder.setView(dialogView);
-            ImageView blogImageView = (ImageView) dialogView.findViewById(R.id.blog_image);
-            TextView blogTitle = (TextView) dialogView.findViewById(R.id.blog_title);
-            TextView blogContent = (TextView) dialogView.findViewById(R.id.blog_content);
-            ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.close_dialog);
+            ImageView blogImageView = dialogView.findViewById(R.id.blog_image);
+            TextView blogTitle = dialogView.findViewById(R.id.blog_title);
+            TextView blogContent = dialogView.findViewById(R.id.blog_content);
+            ImageView closeDialog = dialogView.findViewById(R.id.close_dialog);
             // getWindow() is non-null once create() has run, so the background can be set before
             // show().
             final AlertDialog dialog = dialogBuilder.create();

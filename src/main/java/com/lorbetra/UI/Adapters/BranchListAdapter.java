@@ -47,7 +47,7 @@ public class BranchListAdapter extends ArrayAdapter<BranchModel> {
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so the layout's root params are not applied here.
             rowview = flater.inflate(android.R.layout.select_dialog_singlechoice, null, false);
-            holder.txtTitle = (TextView) rowview.findViewById(android.R.id.text1);
+            holder.txtTitle = rowview.findViewById(android.R.id.text1);
             rowview.setTag(holder);
         }else {
             holder = (viewHolder) convertView.getTag();

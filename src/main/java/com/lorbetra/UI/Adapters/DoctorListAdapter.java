@@ -45,7 +45,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorModel> {
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(android.R.layout.select_dialog_singlechoice, null, false);
 
-            holder.txtTitle = (TextView) rowview.findViewById(android.R.id.text1);
+            holder.txtTitle = rowview.findViewById(android.R.id.text1);
             rowview.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

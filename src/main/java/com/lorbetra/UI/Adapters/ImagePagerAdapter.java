@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             imageLayout.setRotationY(180);
         }
 
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
 
         Utilities.downLoadImage(imageView, images.get(position).getImg());
 

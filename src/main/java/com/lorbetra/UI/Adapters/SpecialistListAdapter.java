@@ -46,7 +46,7 @@ public class SpecialistListAdapter extends ArrayAdapter<ServiceModel> {
 			flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating with no parent means the layout's root params are not applied.
 			view = flater.inflate(android.R.layout.select_dialog_singlechoice, null, false);
-			holder.txtTitle = (TextView) view.findViewById(android.R.id.text1);
+			holder.txtTitle = view.findViewById(android.R.id.text1);
 			view.setTag(holder);
 		} else {
 			// The tag is always a viewHolder, because only rowview sets it.

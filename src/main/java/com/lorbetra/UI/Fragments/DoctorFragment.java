@@ -305,10 +305,10 @@ public class DoctorFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.dialog_read_more, null);
         builder.setView(view);
-        ImageView blogImage = (ImageView) view.findViewById(R.id.blog_image);
-        TextView blogTitle = (TextView) view.findViewById(R.id.blog_title);
-        TextView blogContent = (TextView) view.findViewById(R.id.blog_content);
-        ImageView closeDialog = (ImageView) view.findViewById(R.id.close_dialog);
+        ImageView blogImage = view.findViewById(R.id.blog_image);
+        TextView blogTitle = view.findViewById(R.id.blog_title);
+        TextView blogContent = view.findViewById(R.id.blog_content);
+        ImageView closeDialog = view.findViewById(R.id.close_dialog);
         final AlertDialog dialog = builder.create();
         // A transparent window background lets the dialog layout's own shape show through.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -329,7 +329,7 @@ public class DoctorFragment extends Fragment {
 
     @OnClick(R.id.make_appointment_button)
     public void onMakeAppointmentButtonClicked() {
-        TextView doctorText = (TextView) appointmentLayout.findViewById(R.id.doctor_text);
+        TextView doctorText = appointmentLayout.findViewById(R.id.doctor_text);
         doctorText.setText(doctor.getUser().getName());
         appointmentLayout.setVisibility(View.VISIBLE);
     }

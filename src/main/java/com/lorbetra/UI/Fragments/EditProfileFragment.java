@@ -419,7 +419,7 @@ public class EditProfileFragment extends Fragment {
 
     @OnClick(R.id.payment_edit_text) public void onPaymentClicked() {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(getString(R.string.payment_method));
         // Opens with the current choice checked. Picking an item updates payment and closes the
         // dialog at once, with no confirm button.

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbetra.DataModels.UserDataModel;
@@ -29,7 +28,7 @@ public class ProfileFragment extends Fragment {
         activity = getActivity();
 
         UserDataModel user = LoginSession.getUserData(activity);
-        Utilities.downLoadImage((ImageView) view.findViewById(R.id.profile_image), user.getImg(), R.drawable.ic_broken_image);
+        Utilities.downLoadImage(view.findViewById(R.id.profile_image), user.getImg(), R.drawable.ic_broken_image);
         ((TextView) view.findViewById(R.id.name_text)).setText(user.getName());
         ((TextView) view.findViewById(R.id.mobile_text)).setText(user.getNumber());
         ((TextView) view.findViewById(R.id.email_text)).setText(user.getEmail());
