@@ -92,8 +92,7 @@ public class LoginSession {
 
     public static String getAccessToken(Activity context) {
         initLoginSharedPreference(context);
-        String token = loginFile.getString(ACCESS_TOKEN_KEY, "");
-        return token;
+        return loginFile.getString(ACCESS_TOKEN_KEY, "");
     }
 
     /**
@@ -110,14 +109,12 @@ public class LoginSession {
 
     public static String getLat(Activity context) {
         initLoginSharedPreference(context);
-        String token = loginFile.getString(LAT_KEY, "");
-        return token;
+        return loginFile.getString(LAT_KEY, "");
     }
 
     public static String getLng(Activity context) {
         initLoginSharedPreference(context);
-        String token = loginFile.getString(LNG_KEY, "");
-        return token;
+        return loginFile.getString(LNG_KEY, "");
     }
 
     public static Long getExpire(Activity context) {

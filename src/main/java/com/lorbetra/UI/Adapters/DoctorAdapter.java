@@ -1,7 +1,6 @@
 package com.lorbetra.UI.Adapters;
 
 import android.app.Activity;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -105,11 +104,6 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
             }
 
             if (!LoginSession.getLat(activity).equals("")) {
-                Location doctorLocation = new Location("");
-                doctorLocation.setLatitude(Double.valueOf(LoginSession.getLat(activity)));
-                doctorLocation.setLongitude(Double.valueOf(LoginSession.getLng(activity)));
-
-                Location myLocation = new Location("");
                 // The distance is not shown; hide its views.
                 distanceIcon.setVisibility(View.GONE);
                 distanceText.setVisibility(View.GONE);

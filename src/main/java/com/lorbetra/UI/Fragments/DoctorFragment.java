@@ -205,23 +205,13 @@ public class DoctorFragment extends Fragment {
                         if (object.getJSONObject("status").getInt("code") == 0) {
                             Type listType = new TypeToken<ArrayList<BranchModel>>() {
                             }.getType();
-                            // This local list shadows the field of the same name.
-                            ArrayList<BranchModel> allBranches = new Gson().fromJson(object.getJSONArray("branches").toString(), listType);
+                            ArrayList<BranchModel> branches = new Gson().fromJson(object.getJSONArray("branches").toString(), listType);
 
                             // The field list is cleared and refilled in place rather than
                             // replaced, so the branch dialog always reads the latest fetched
                             // contents.
-                            DoctorFragment.this.allBranches.clear();
-                            DoctorFragment.this.allBranches.addAll(allBranches);
-                            String branchNames = "";
-                            if (allBranches != null) {
-                                for (int i = 0; i < allBranches.size(); i++) {
-                                    branchNames += allBranches.get(i).getName();
-                                    if (i != allBranches.size() - 1) {
-                                        branchNames += " , ";
-                                    }
-                                }
-                            }
+                            allBranches.clear();
+                            allBranches.addAll(branches);
                         }
 
                     }

@@ -3,7 +3,6 @@ package com.lorbetra.UI.Fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,11 +180,6 @@ public class PayFragment extends Fragment {
         locationText.setText(doctor.getBranch());
 
         if (!LoginSession.getLat(activity).equals("")) {
-            Location myLocation = new Location("");
-            myLocation.setLatitude(Double.valueOf(LoginSession.getLat(activity)));
-            myLocation.setLongitude(Double.valueOf(LoginSession.getLng(activity)));
-            Location branchLocation = new Location("");
-
             distanceText.setVisibility(View.GONE);
             distanceIcon.setVisibility(View.GONE);
         }
