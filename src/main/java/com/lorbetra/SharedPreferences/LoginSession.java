@@ -35,11 +35,11 @@ public class LoginSession {
      * Only this overload marks the session logged in; the two-argument one replaces the user data
      * alone.
      */
-    public static void setUserData(Activity context, UserDataModel userDataModel, String tvToken, String expire) {
+    public static void setUserData(Activity context, UserDataModel userDataModel, String token, String expire) {
         initLoginSharedPreference(context);
         SharedPreferences.Editor editor = loginFile.edit();
         editor.putString(USER_DATA_KEY, new Gson().toJson(userDataModel));
-        editor.putString(ACCESS_TOKEN_KEY, tvToken);
+        editor.putString(ACCESS_TOKEN_KEY, token);
         editor.putString(EXPIRE_KEY, expire);
         editor.putBoolean(IS_LOGIN_KEY, true);
         editor.apply();
@@ -52,19 +52,19 @@ public class LoginSession {
         editor.apply();
     }
 
-    public static void setSocialMediaData(Activity context, SocialMediaModel userDataModel) {
+    public static void setSocialMediaData(Activity context, SocialMediaModel socialMediaModel) {
         initLoginSharedPreference(context);
         SharedPreferences.Editor editor = loginFile.edit();
-        editor.putString(SOCIAL_MEDIA_DATA_KEY, new Gson().toJson(userDataModel));
+        editor.putString(SOCIAL_MEDIA_DATA_KEY, new Gson().toJson(socialMediaModel));
         editor.apply();
     }
 
     public static SocialMediaModel getSocialMediaData(Activity context) {
         initLoginSharedPreference(context);
         String json = loginFile.getString(SOCIAL_MEDIA_DATA_KEY, "");
-        SocialMediaModel userData = new Gson().fromJson(json, SocialMediaModel.class);
+        SocialMediaModel socialMediaData = new Gson().fromJson(json, SocialMediaModel.class);
         // Gson returns null for the empty default, so callers always get a non-null model.
-        return userData != null ? userData : new SocialMediaModel();
+        return socialMediaData != null ? socialMediaData : new SocialMediaModel();
     }
 
     public static UserDataModel getUserData(Activity context) {

@@ -110,8 +110,8 @@ public class LoginActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("LorbeTra KeyHash:", something);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("LorbeTra KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
         }
@@ -251,9 +251,9 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(res);
                     int code = jsonRootObject.getJSONObject("status").getInt("code");
                     if (code == 0) {
-                        Type listType = new TypeToken<UserDataModel>() {
+                        Type type = new TypeToken<UserDataModel>() {
                         }.getType();
-                        UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), listType);
+                        UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), type);
                         LoginSession.setUserData(activity, userData, "", "");
 
                         IntentClass.goToActivityAndClear(activity, MainActivity.class, null);
@@ -294,9 +294,9 @@ public class LoginActivity extends AppCompatActivity {
                     if (jsonRootObject.has("status")) {
                         int code = jsonRootObject.getJSONObject("status").getInt("code");
                         if (code == 0) {
-                            Type listType = new TypeToken<UserDataModel>() {
+                            Type type = new TypeToken<UserDataModel>() {
                             }.getType();
-                            UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), listType);
+                            UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), type);
                             LoginSession.setUserData(activity, userData, "", "");
 
                             IntentClass.goToActivityAndClear(activity, MainActivity.class, null);
@@ -346,9 +346,9 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(res);
                     int code = jsonRootObject.getJSONObject("status").getInt("code");
                     if (code == 0) {
-                        Type listType = new TypeToken<UserDataModel>() {
+                        Type type = new TypeToken<UserDataModel>() {
                         }.getType();
-                        UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), listType);
+                        UserDataModel userData = new Gson().fromJson(jsonRootObject.getJSONObject("Response").toString(), type);
                         LoginSession.setUserData(activity, userData, "", "");
 
                         IntentClass.goToActivityAndClear(activity, MainActivity.class, null);

@@ -185,10 +185,10 @@ public class QuestionActivity extends AppCompatActivity
         answersRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // map the checked button to its answer by position, since generated view ids keep growing
-                int position = radioGroup.indexOfChild(radioGroup.findViewById(i));
+                int position = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
                 // A cleared group reports -1, findViewById then yields null and indexOfChild gives
                 // -1, so checkedAnswer goes back to null instead of keeping a stale answer.
                 checkedAnswer = position >= 0 ? questionModel.getAnswers().get(position) : null;

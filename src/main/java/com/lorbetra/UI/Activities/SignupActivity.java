@@ -271,10 +271,10 @@ public class SignupActivity extends AppCompatActivity
                     // The user is stored with two empty strings for the remaining arguments.
                     if (response.has("status") && response.getJSONObject("status").getInt("code") == 0)
                     {
-                        Type listType = new TypeToken<UserDataModel>()
+                        Type type = new TypeToken<UserDataModel>()
                         {
                         }.getType();
-                        UserDataModel userDataModel = new Gson().fromJson(response.getJSONObject("Response").toString(), listType);
+                        UserDataModel userDataModel = new Gson().fromJson(response.getJSONObject("Response").toString(), type);
                         LoginSession.setUserData(activity, userDataModel, "", "");
                         IntentClass.goToActivityAndClear(activity, MainActivity.class, null);
 

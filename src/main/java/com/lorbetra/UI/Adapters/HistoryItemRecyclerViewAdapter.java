@@ -248,20 +248,20 @@ public class HistoryItemRecyclerViewAdapter extends RecyclerView.Adapter<History
      * Sends the rating as query parameters of a GET, together with the logged-in user's id. The
      * float prints with a decimal, e.g. 4 becomes "4.0".
      */
-    private void addRate(final float rate, final AlertDialog alertDialog, final int doctorid) {
+    private void addRate(final float rate, final AlertDialog alertDialog, final int doctorId) {
         int id = LoginSession.getUserData(activity).getId();
 
-        APIModel.getMethod(activity, "/review/add?user_id=" + id + "&doctor_id=" + doctorid + "&stars=" + rate, new TextHttpResponseHandler() {
+        APIModel.getMethod(activity, "/review/add?user_id=" + id + "&doctor_id=" + doctorId + "&stars=" + rate, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if (jsonObject.has("status")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("status");
+                        JSONObject status = jsonObject.getJSONObject("status");
                         // Only code 0 dismisses the dialog and shows the server's message.
                         // Otherwise the dialog stays open.
-                        if (jsonObject1.getInt("code") == 0) {
+                        if (status.getInt("code") == 0) {
                             alertDialog.dismiss();
                             Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                         }
@@ -277,7 +277,7 @@ public class HistoryItemRecyclerViewAdapter extends RecyclerView.Adapter<History
                 APIModel.handleFailure(activity, statusCode, res, new APIModel.RefreshTokenListener() {
                     @Override
                     public void onRefresh() {
-                        addRate(rate, alertDialog, doctorid);
+                        addRate(rate, alertDialog, doctorId);
                     }
                 });
             }

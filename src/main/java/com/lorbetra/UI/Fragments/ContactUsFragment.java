@@ -39,7 +39,7 @@ public class ContactUsFragment extends Fragment {
 
     private EditText edName, edEmail, edMessage;
     private Button btnSubmit;
-    private TextView phoneTxt, emailTxt, WebTxt, whatsappTxt, addressTxt;
+    private TextView phoneTxt, emailTxt, webTxt, whatsappTxt, addressTxt;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ContactUsFragment extends Fragment {
         btnSubmit = view.findViewById(R.id.btnSubmit);
         phoneTxt = view.findViewById(R.id.phoneTxt);
         emailTxt = view.findViewById(R.id.emailTxt);
-        WebTxt = view.findViewById(R.id.WebTxt);
+        webTxt = view.findViewById(R.id.WebTxt);
         whatsappTxt = view.findViewById(R.id.whatsappTxt);
         addressTxt = view.findViewById(R.id.addressTxt);
 
@@ -97,7 +97,7 @@ public class ContactUsFragment extends Fragment {
         addressTxt.setText(activity.getString(R.string.address) + ": " + LoginSession.getSocialMediaData(activity).getAddress());
         // The website and WhatsApp values are fixed here rather than read from the session. The
         // shown WhatsApp number uses the 00 prefix, while the click handler passes the + form.
-        WebTxt.setText(activity.getString(R.string.website) + ": " + "www.contact-site.example");
+        webTxt.setText(activity.getString(R.string.website) + ": " + "www.contact-site.example");
         whatsappTxt.setText(activity.getString(R.string.whatsapp) + ": " + "00966512345678");
 
         phoneTxt.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ContactUsFragment extends Fragment {
             }
         });
 
-        WebTxt.setOnClickListener(new View.OnClickListener() {
+        webTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentClass.goToLink(activity,

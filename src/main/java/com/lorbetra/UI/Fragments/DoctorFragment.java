@@ -151,11 +151,11 @@ public class DoctorFragment extends Fragment {
                 }
             }
 
-            SpannableStringBuilder SS = new SpannableStringBuilder(getString(R.string.specialization) + " : " + spec);
+            SpannableStringBuilder specialization = new SpannableStringBuilder(getString(R.string.specialization) + " : " + spec);
             // The span starts right after the label text, so " : " and the joined names turn white
             // while the label keeps its layout colour.
-            SS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorWhite)), getString(R.string.specialization).length(), SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            specializationText.setText(SS);
+            specialization.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorWhite)), getString(R.string.specialization).length(), specialization.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            specializationText.setText(specialization);
         }
         doctorAddress.setText(doctor.getBranch());
 

@@ -335,27 +335,27 @@ public class EditProfileFragment extends Fragment {
                         if (loadingView == null) {
                             return;
                         }
-                        JSONObject message = jsonObject.getJSONObject("error");
-                        if (message.has("number")) {
-                            numberEditText.setError(message.getJSONArray("number").get(0).toString());
+                        JSONObject errors = jsonObject.getJSONObject("error");
+                        if (errors.has("number")) {
+                            numberEditText.setError(errors.getJSONArray("number").get(0).toString());
                         }
-                        if (message.has("email")) {
-                            emailEditText.setError(message.getJSONArray("email").get(0).toString());
+                        if (errors.has("email")) {
+                            emailEditText.setError(errors.getJSONArray("email").get(0).toString());
                         }
-                        if (message.has("name")) {
-                            nameEditText.setError(message.getJSONArray("name").get(0).toString());
+                        if (errors.has("name")) {
+                            nameEditText.setError(errors.getJSONArray("name").get(0).toString());
                         }
-                        if (message.has("age")) {
-                            ageEditText.setError(message.getJSONArray("age").get(0).toString());
+                        if (errors.has("age")) {
+                            ageEditText.setError(errors.getJSONArray("age").get(0).toString());
                         }
-                        if (message.has("country")) {
-                            countryEditText.setError(message.getJSONArray("country").get(0).toString());
+                        if (errors.has("country")) {
+                            countryEditText.setError(errors.getJSONArray("country").get(0).toString());
                         }
-                        if (message.has("city")) {
-                            cityEditText.setError(message.getJSONArray("city").get(0).toString());
+                        if (errors.has("city")) {
+                            cityEditText.setError(errors.getJSONArray("city").get(0).toString());
                         }
-                        if (message.has("password")) {
-                            passwordEditText.setError(message.getJSONArray("password").get(0).toString());
+                        if (errors.has("password")) {
+                            passwordEditText.setError(errors.getJSONArray("password").get(0).toString());
                         }
                     } else if (jsonObject.has("Response")) {
                         // If there is neither success nor field errors, the Response text is shown

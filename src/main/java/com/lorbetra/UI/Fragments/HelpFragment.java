@@ -55,12 +55,12 @@ public class HelpFragment extends Fragment {
         activity = getActivity();
 
         // The text is fetched again each time the view is created.
-        getPrivacyPolicy();
+        getHelp();
 
         return view;
     }
 
-    private void getPrivacyPolicy() {
+    private void getHelp() {
 
         APIModel.getMethod(activity, "/Config?lang=" + ConfigurationFile.getCurrentLanguage(activity), new TextHttpResponseHandler() {
 
@@ -72,7 +72,7 @@ public class HelpFragment extends Fragment {
                     public void onRefresh() {
 
                         // Repeats the same request after a token refresh.
-                        getPrivacyPolicy();
+                        getHelp();
                     }
                 });
             }

@@ -97,9 +97,9 @@ public class PrivacyPolicyFragment extends Fragment {
                     if (object.has("status") && object.getJSONObject("status").getInt("code") == 0) {
                         // The same "Response" object is also stored as social media data, so this
                         // screen refreshes that data too.
-                        Type SocialMediaModel = new TypeToken<SocialMediaModel>() {
+                        Type type = new TypeToken<SocialMediaModel>() {
                         }.getType();
-                        SocialMediaModel mediaData = new Gson().fromJson(object.getJSONObject("Response").toString(), SocialMediaModel);
+                        SocialMediaModel mediaData = new Gson().fromJson(object.getJSONObject("Response").toString(), type);
                         LoginSession.setSocialMediaData(activity, mediaData);
 
                         JSONObject response = object.getJSONObject("Response");

@@ -124,9 +124,9 @@ public class ServiceDetailsFragment extends Fragment {
 
         // Without arguments nothing is loaded and the views keep their layout defaults. With
         // arguments, "service" must be present, since bindData and getDoctors dereference it.
-        Bundle b = getArguments();
-        if (b != null) {
-            this.service = b.getParcelable("service");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            this.service = bundle.getParcelable("service");
             this.bindData();
             this.getDoctors();
             this.getBranches();
