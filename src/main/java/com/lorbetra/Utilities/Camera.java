@@ -23,6 +23,10 @@ import java.io.File;
  */
 public class Camera {
     public static Uri fileUri;
+    /**
+     * Holds the activity of the profile screen that asks for a photo.
+     */
+    public static Activity activity;
 
     public static void showGallery(final Activity activity) {
         String[] items = {activity.getString(R.string.camera), activity.getString(R.string.gallery)};

@@ -31,7 +31,6 @@ import com.lorbetra.R;
 import com.lorbetra.SharedPreferences.ConfigurationFile;
 import com.lorbetra.SharedPreferences.LoginSession;
 import com.lorbetra.Utilities.Camera;
-import com.lorbetra.Utilities.Camera2;
 import com.lorbetra.Utilities.Utilities;
 import com.lorbetra.Utilities.Validations;
 import com.google.gson.Gson;
@@ -94,8 +93,8 @@ public class EditProfileFragment extends Fragment {
 
         unbinder = ButterKnife.bind(this, view);
         activity = getActivity();
-        // The activity is stored on Camera2's static field here, before any photo request can run.
-        Camera2.activity = activity;
+        // The activity is stored on Camera's static field here, before any photo request can run.
+        Camera.activity = activity;
 
         loadingView.setVisibility(View.GONE);
         // Order matters: items must be filled before bindData, which indexes it by payment. Index
