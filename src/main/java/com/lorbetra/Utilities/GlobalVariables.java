@@ -122,10 +122,10 @@ public abstract class GlobalVariables {
     public static final int MENU_LOGOUT_ID = 9;
 
 
-    // Row types
+    // Notification types
     public static final int TYPE_ADVICE = 0;
     /**
-     * Row types are 0, 2 and 4. A new type needs a value not listed here.
+     * Notification types are 0, 2 and 4. A new type needs a value not listed here.
      */
     public static final int TYPE_MESSAGE = 2;
     public static final int TYPE_REMIND = 4;
