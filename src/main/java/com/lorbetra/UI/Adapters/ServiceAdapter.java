@@ -58,7 +58,6 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         ImageView serviceImage;
         @BindView(R.id.service_title)
         TextView serviceTitle;
-        private int topDPs = 8, bottomDPs = 4;
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
